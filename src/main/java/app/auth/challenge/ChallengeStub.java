@@ -1,0 +1,4 @@
+package app.auth.challenge;
+
+public class ChallengeStub {
+}

@@ -1,0 +1,44 @@
+package app.filter;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.Toast;
+
+import app.base.BaseFragment2;
+import app.util.FormatUtils;
+
+import com.garvetro.appsapi.mobile.ShowSellerPhoneResponse;
+
+/**
+ * Offers to dial the seller's number from the product detail screen, or shows a toast when the
+ * response carries no number.
+ */
+public class PhoneCallCallback extends BaseFragment2.BaseCallback {
+    public final ProductDetailFragment owner;
+
+    public PhoneCallCallback(ProductDetailFragment fragment) {
+        fragment.super();
+        owner = fragment;
+    }
+
+    @Override
+    public void onSuccess(final Object data) {
+        ShowSellerPhoneResponse result = (ShowSellerPhoneResponse) data;
+        final String phoneNumber = result.getPhoneNumber();
+        if (!FormatUtils.isEmpty(phoneNumber)) {
+            try {
+                // Spaces are removed before building the URI, so "12 34 56" becomes "tel:123456".
+                String phone = "tel:" + phoneNumber.replace(" ", "");
+                Intent callIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(phone));
+                // ACTION_VIEW with a tel: URI opens a dialer rather than placing the call. Any
+                // exception raised here leads to the toast below.
+                owner.startActivity(Intent.createChooser(callIntent, "Call using"));
+            } catch (Exception e) {
+                Toast.makeText(owner.getContext(), "Your call has failed...", Toast.LENGTH_LONG).show();
+                e.printStackTrace();
+            }
+        } else {
+            Toast.makeText(owner.getActivity(), "Seller phone details unavailable", Toast.LENGTH_SHORT).show();
+        }
+    }
+}

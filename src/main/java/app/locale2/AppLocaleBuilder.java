@@ -1,0 +1,8 @@
+package app.locale2;
+
+/**
+ * Creates one AppLocale; providers hand these out by name.
+ */
+public interface AppLocaleBuilder {
+    AppLocale build();
+}
