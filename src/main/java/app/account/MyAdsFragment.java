@@ -23,7 +23,7 @@ import com.garvetro.appsapi.mobile.User;
 import com.garvetro.network.IonHelper;
 import com.garvetro.ui.views.fab.FloatingActionMenu;
 
-import app.http.response.ApiError;
+import c.l.b.v;
 import app.list.adapter.BaseListAdapter;
 import app.list.adapter.ListViewHolder;
 import app.session.SessionManager;
@@ -67,7 +67,7 @@ public class MyAdsFragment extends BaseFragment2 {
     }
 
     @Override
-    public void onRequestFailed(IonHelper.RequestTask<?> task, ApiError<?> error) {
+    public void onRequestFailed(IonHelper.RequestTask<?> task, v<?> error) {
         super.onRequestFailed(task, error);
     }
 

@@ -5,7 +5,7 @@ import support.compat.dialog.DialogCompat;
 import app.base.BaseFragment2;
 import app.util.FormatUtils;
 
-import remote.api.ApiError;
+import c.l.b.v;
 
 import com.ixdanor.R;
 import com.garvetro.appsapi.mobile.RequestDtos;
@@ -34,7 +34,7 @@ public class SubmitCallback extends BaseFragment2.BaseCallback<RequestDtos.Error
     }
 
     @Override
-    public void onError(Exception exception, ApiError error) {
+    public void onError(Exception exception, v error) {
         // Clears the reference so a later error does not dismiss the same dialog again.
         if (this.owner.progressDialog != null) {
             this.owner.progressDialog.dismiss();

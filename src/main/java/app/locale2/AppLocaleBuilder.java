@@ -5,4 +5,8 @@ package app.locale2;
  */
 public interface AppLocaleBuilder {
     AppLocale build();
+
+    AppLocaleBuilder withName(String name);
+
+    AppLocaleBuilder withDevWebserviceUrl(String developerUrl);
 }

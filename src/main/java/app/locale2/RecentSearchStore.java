@@ -14,8 +14,8 @@ import com.garvetro.model.SearchLocation;
 
 import shared.function.ComparatorAdapter;
 import shared.function.KeyExtractor;
-import shared.support.DateDeserializer;
-import shared.support.DateSerializer;
+import app.core.DateDeserializer;
+import app.core.DateSerializer;
 
 import java.util.ArrayList;
 import java.util.Collections;

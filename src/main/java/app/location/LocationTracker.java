@@ -6,6 +6,8 @@ import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
 
+import app.core.BaseCatalogueFragment;
+
 import c.g.c.a.callbacks.Payload;
 
 public class LocationTracker implements LocationListener {

@@ -31,7 +31,7 @@ public abstract class ApiCallback<T> implements FutureCallback<Response<T>>
                 || header.code() >= 400
                 || response.getResult() == null
                 || response.getResult() instanceof RequestDtos.ErrorDataBase && ResponseBaseHelper.isError((RequestDtos.ErrorDataBase) response.getResult())
-                || response.getResult() instanceof DocumentBase && !FormatUtils.isEmptyCollection(((DocumentBase) response.getResult()).getErrors())) {
+                || response.getResult() instanceof DocumentBase && !FormatUtils.isEmpty(((DocumentBase) response.getResult()).getErrors())) {
             logError(response);
             return;
         }
@@ -41,7 +41,7 @@ public abstract class ApiCallback<T> implements FutureCallback<Response<T>>
 
     public void logError(Response<T> response) {
         // The error text is built but not reported anywhere
-        String message = "ion error " + GarvetroApplication.instance.appComponents.describe(response);
+        String message = "ion error " + GarvetroApplication.instance.appComponents.formatResponseError(response);
     }
 
     public abstract void onSuccess(T result);

@@ -1,6 +1,6 @@
 package app.network;
 
-import shared.support.ResponseHandler;
+import core.api.ResponseHandler;
 
 /**
  * Supplies its own path, so UrlBuilder skips RequestPath and the class-name fallback.

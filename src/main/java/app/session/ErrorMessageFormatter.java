@@ -2,7 +2,7 @@ package app.session;
 
 import android.content.Context;
 
-import c.l.b.v;
+import com.koushikdutta.ion.Response;
 import app.util.FormatUtils;
 
 import com.ixdanor.R;
@@ -22,7 +22,7 @@ public class ErrorMessageFormatter {
 		this.context = context;
 	}
 
-	public String formatResponseError(v<?> result) {
+	public String formatResponseError(Response<?> result) {
 		String msg;
 		if (result.b != null) {
 			msg = new StringBuilder("Request failed: ").append(result.b instanceof IonHelper.ResponseStatusException ? result.b.getLocalizedMessage() : context.getString(R.string.request_fail)).toString();

@@ -312,7 +312,7 @@ public class SessionManager extends Observable {
 	}
 
 	public boolean hasCredentials() {
-		return !FormatUtils.isEmpty(new String[]{username, password}) || !FormatUtils.isEmpty(new String[]{oauthProvider, oauthUid});
+		return !FormatUtils.anyEmpty(username, password) || !FormatUtils.anyEmpty(oauthProvider, oauthUid);
 	}
 
 	public void saveUser(User user) {
@@ -332,7 +332,7 @@ public class SessionManager extends Observable {
 		editor.putString("login.username", username);
 		editor.putString("login.password", password);
 		Long id = this.user.getId();
-		editor.putLong("login.clientID", FormatUtils.isNullOrZero(id) ? 0L : id.longValue());
+		editor.putLong("login.clientID", FormatUtils.isZero(id) ? 0L : id.longValue());
 		editor.commit();
 		wishlist = new ListSession("wishlist");
 		setChanged();

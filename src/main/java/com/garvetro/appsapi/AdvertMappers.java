@@ -11,7 +11,7 @@ import com.garvetro.appsapi.mobile.AdvertDetail;
 
 import app.core.DateDeserializer;
 import app.core.DateSerializer;
-import app.core.ResourceIdentifier;
+import org.jsonapi.models.ResourceIdentifier;
 import app.core.ResourceIdentifierDeserializer;
 import app.core.ResourceIdentifierSerializer;
 

@@ -76,7 +76,7 @@ public class ImagePostService extends IntentService {
 
 
         IonHelper ionHelper = new IonHelper(h.b(getApplicationContext()), null);
-        ionHelper.apiPrefix = "/api/v2";
+        ionHelper.basePath = "/api/v2";
         k builder2 = ionHelper.ion.a(getApplicationContext());
         builder2.f = true;
         builder2.a("POST", destinationUrl);

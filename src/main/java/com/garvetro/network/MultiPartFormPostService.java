@@ -68,13 +68,13 @@ public class MultiPartFormPostService extends IntentService {
         }
 
         IonHelper ion = new IonHelper(h.b(getApplicationContext()), null);
-        ion.pathPrefix = "/api/v2";
+        ion.basePath = "/api/v2";
 
-        k request = ion.ionInstance.a(getApplicationContext());
+        k request = ion.ion.a(getApplicationContext());
         request.f = true;
         request.a("POST", url);
 
-        ion.prepareRequest(request);
+        ion.configureRequest(request);
 
 
         MultiPartProgressListener progressListener = new MultiPartProgressListener(this);

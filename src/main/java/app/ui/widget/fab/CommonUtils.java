@@ -767,9 +767,9 @@ public final class CommonUtils {
             badge = new BadgeDrawable(context);
         }
 
-        badge.count = Integer.toString(count);
+        badge.text = Integer.toString(count);
         // Zero or negative counts hide the badge, but the text is still updated.
-        badge.shouldShow = count > 0;
+        badge.visible = count > 0;
 
         badge.invalidateSelf();
         // mutate gives this icon its own drawable state. Without it, changing layers could affect

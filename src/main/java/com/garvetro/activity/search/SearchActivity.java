@@ -30,8 +30,8 @@ import app.search.ProductSearchFragment;
 import app.search.SellerSearchFragment;
 import app.ui.widget.fab.CommonUtils;
 import app.util.FormatUtils;
-import json.core.Gson;
-import net.client.ApiError;
+import com.google.gson.Gson;
+import c.l.b.v;
 
 import com.ixdanor.R;
 import com.garvetro.activity.GenericDetailActivity;
@@ -452,7 +452,7 @@ public class SearchActivity extends BaseActivity {
 						}
 
 						@Override
-						public void logError(ApiError<BrowseSellersResponse> error) {
+						public void logError(v<BrowseSellersResponse> error) {
 							super.logError(error);
 							synchronized (lock) {
 								lock.notify();
@@ -548,7 +548,7 @@ public class SearchActivity extends BaseActivity {
 							// until onSuccess or logError notifies.
 							ionHelper.post(ionHelper.requestFactory.create(getContext()), new RequestDtos.ProductSearchRequest().setKeyword(constraint.toString())).withResponse().setCallback(new ApiCallback<ProductSearchResponse>() {
 								@Override
-								public void logError(ApiError<ProductSearchResponse> error) {
+								public void logError(v<ProductSearchResponse> error) {
 									super.logError(error);
 									synchronized (lock) {
 										lock.notify();

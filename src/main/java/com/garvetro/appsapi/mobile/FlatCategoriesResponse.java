@@ -21,7 +21,7 @@ public class FlatCategoriesResponse implements Serializable {
 
     public FlatTaxon getBySlug(final String slug) {
         // Case-insensitive and returns the first match. slug must be non-null.
-        return CommonUtils.firstMatching(taxons, new d_2<FlatTaxon>() {
+        return CommonUtils.findFirstMatching(taxons, new d_2<FlatTaxon>() {
             @Override
             public boolean apply(FlatTaxon flatTaxon) {
                 return slug.equalsIgnoreCase(flatTaxon.getSlug());
@@ -50,7 +50,7 @@ public class FlatCategoriesResponse implements Serializable {
      * Returns the taxon whose id equals the argument, or the first match if ids repeat.
      */
     public FlatTaxon getParent(final int flatTaxonId) {
-        return CommonUtils.firstMatching(taxons, new d_2<FlatTaxon>() {
+        return CommonUtils.findFirstMatching(taxons, new d_2<FlatTaxon>() {
             @Override
             public boolean apply(FlatTaxon flatTaxon) {
                 return flatTaxon.getId() == flatTaxonId;

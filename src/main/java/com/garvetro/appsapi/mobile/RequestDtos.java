@@ -5,8 +5,8 @@ import app.network.RequestPath;
 import app.ui.widget.fab.CommonUtils;
 import app.util.FormatUtils;
 
-import framework.base.function.KeyExtractor;
-import framework.base.request.ResponseHandler;
+import shared.function.KeyExtractor;
+import core.api.ResponseHandler;
 
 import java.io.Serializable;
 import java.math.BigDecimal;

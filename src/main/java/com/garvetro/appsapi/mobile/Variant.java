@@ -1,6 +1,6 @@
 package com.garvetro.appsapi.mobile;
 
-import com.text.builder.outline.DebugLogger;
+import app.logging.DebugLogger;
 import app.util.FormatUtils;
 
 import java.io.Serializable;

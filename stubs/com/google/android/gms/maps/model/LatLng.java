@@ -4,14 +4,19 @@ import java.io.Serializable;
 
 /**
  * Stand-in for the Google Maps LatLng value: a latitude (b) and longitude (c) in degrees.
+ * The same values are also public under their real names, latitude and longitude.
  */
 public final class LatLng implements Serializable {
     public final double b;
     public final double c;
+    public final double latitude;
+    public final double longitude;
 
     public LatLng(double latitude, double longitude) {
         this.b = Math.max(-90.0d, Math.min(90.0d, latitude));
         this.c = longitude;
+        this.latitude = this.b;
+        this.longitude = this.c;
     }
 
     @Override

@@ -218,6 +218,11 @@ public class NewAdvertActivity extends BaseActivity {
             return fragments.get(index);
         }
 
+        @Override
+        public Fragment b(int position) {
+            return fragments.get(position);
+        }
+
         /**
          * Get fragment title
          */

@@ -1,0 +1,250 @@
+package standin;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Stand-in for the app's server, for runs and tests on this machine: a small HTTP server on the
+ * loopback port that the app's server_prod_* strings name, with an in-memory store seeded from
+ * seed.json. It serves the /api/mobile endpoints that the app calls.
+ */
+public class StandInServer {
+    public static final int PORT = 18480;
+
+    private static StandInServer running;
+
+    final JsonObject store;
+    final Map<String, JsonObject> sessions = new ConcurrentHashMap<>();
+    private final HttpServer http;
+    private final List<Route> routes = new ArrayList<>();
+
+    /** Starts the server with a fresh store, or answers the one already running. */
+    public static synchronized StandInServer start() throws IOException {
+        if (running == null) {
+            running = new StandInServer();
+            running.http.start();
+        }
+        return running;
+    }
+
+    public static synchronized void stop() {
+        if (running != null) {
+            running.http.stop(0);
+            running = null;
+        }
+    }
+
+    private StandInServer() throws IOException {
+        try (InputStream in = StandInServer.class.getResourceAsStream("seed.json")) {
+            store = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
+        http.createContext("/", this::handle);
+        route("GET", "/api/mobile/info/android", r -> r.send(200, store.get("app_info")));
+        route("POST", "/api/mobile/user/login", this::login);
+        route("GET", "/api/mobile/user", r -> r.send(200, publicUser(r.requireUser())));
+        route("DELETE", "/api/mobile/user/logout", r -> {
+            sessions.remove(r.sessionId());
+            r.send(200, new JsonObject());
+        });
+    }
+
+    private void login(Call r) throws IOException {
+        JsonObject body = r.body();
+        JsonObject user = findUser(text(body, "username"));
+        if (user == null || !text(user, "password").equals(text(body, "password"))) {
+            r.fail(401, "Invalid username or password");
+        }
+        String session = UUID.randomUUID().toString();
+        sessions.put(session, user);
+        r.exchange.getResponseHeaders().add("Set-Cookie", "session=" + session + "; Path=/");
+        JsonObject answer = new JsonObject();
+        answer.add("email_address", user.get("email_address"));
+        answer.add("first_name", user.get("first_name"));
+        r.send(200, answer);
+    }
+
+    JsonObject findUser(String name) {
+        for (JsonElement element : store.getAsJsonArray("users")) {
+            JsonObject user = element.getAsJsonObject();
+            if (!name.isEmpty() && (name.equalsIgnoreCase(text(user, "username")) || name.equalsIgnoreCase(text(user, "email_address")))) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    static JsonObject publicUser(JsonObject user) {
+        JsonObject copy = user.deepCopy();
+        copy.remove("password");
+        return copy;
+    }
+
+    static String text(JsonObject object, String key) {
+        JsonElement value = object == null ? null : object.get(key);
+        return value == null || value.isJsonNull() ? "" : value.getAsString();
+    }
+
+    private void route(String method, String path, Handler handler) {
+        routes.add(new Route(method, Pattern.compile(path.replaceAll("\\{[a-z_]+\\}", "([^/]+)")), handler));
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String method = exchange.getRequestMethod();
+        String override = exchange.getRequestHeaders().getFirst("X-HTTP-Method-Override");
+        if (override != null) {
+            method = override;
+        }
+        String path = exchange.getRequestURI().getPath();
+        Call call = new Call(exchange);
+        try {
+            for (Route route : routes) {
+                Matcher matcher = route.pattern.matcher(path);
+                if (route.method.equals(method) && matcher.matches()) {
+                    for (int i = 1; i <= matcher.groupCount(); i++) {
+                        call.params.add(URLDecoder.decode(matcher.group(i), "UTF-8"));
+                    }
+                    route.handler.handle(call);
+                    return;
+                }
+            }
+            call.fail(404, "Not found");
+        } catch (Reply reply) {
+            // the answer went out
+        } catch (RuntimeException e) {
+            try {
+                call.send(500, message(e.toString()));
+            } catch (Reply reply) {
+                // the answer went out
+            }
+        } finally {
+            exchange.close();
+        }
+    }
+
+    static JsonObject message(String text) {
+        JsonObject json = new JsonObject();
+        json.addProperty("message", text);
+        return json;
+    }
+
+    interface Handler {
+        void handle(Call call) throws IOException;
+    }
+
+    private static final class Route {
+        final String method;
+        final Pattern pattern;
+        final Handler handler;
+
+        Route(String method, Pattern pattern, Handler handler) {
+            this.method = method;
+            this.pattern = pattern;
+            this.handler = handler;
+        }
+    }
+
+    /** Thrown once the answer is sent, ending the handler. */
+    static final class Reply extends RuntimeException {
+        Reply() {
+            super(null, null, false, false);
+        }
+    }
+
+    /** One request: its path parameters, query, body, session; send() answers it. */
+    final class Call {
+        final HttpExchange exchange;
+        final List<String> params = new ArrayList<>();
+        private JsonObject body;
+
+        Call(HttpExchange exchange) {
+            this.exchange = exchange;
+        }
+
+        Map<String, String> query() {
+            Map<String, String> query = new LinkedHashMap<>();
+            String raw = exchange.getRequestURI().getRawQuery();
+            if (raw != null) {
+                for (String pair : raw.split("&")) {
+                    int eq = pair.indexOf('=');
+                    String key = eq < 0 ? pair : pair.substring(0, eq);
+                    String value = eq < 0 ? "" : pair.substring(eq + 1);
+                    query.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
+                }
+            }
+            return query;
+        }
+
+        JsonObject body() throws IOException {
+            if (body == null) {
+                String text = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+                body = text.isBlank() ? new JsonObject() : JsonParser.parseString(text).getAsJsonObject();
+            }
+            return body;
+        }
+
+        String sessionId() {
+            String cookies = exchange.getRequestHeaders().getFirst("Cookie");
+            if (cookies != null) {
+                for (String cookie : cookies.split(";")) {
+                    String[] pair = cookie.trim().split("=", 2);
+                    if (pair.length == 2 && pair[0].equals("session")) {
+                        return pair[1];
+                    }
+                }
+            }
+            return "";
+        }
+
+        JsonObject user() {
+            return sessions.get(sessionId());
+        }
+
+        JsonObject requireUser() {
+            JsonObject user = user();
+            if (user == null) {
+                fail(401, "Please log in");
+            }
+            return user;
+        }
+
+        void fail(int status, String text) {
+            send(status, message(text));
+        }
+
+        void send(int status, JsonElement json) {
+            try {
+                byte[] bytes = new Gson().toJson(json).getBytes(StandardCharsets.UTF_8);
+                exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+                exchange.sendResponseHeaders(status, bytes.length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(bytes);
+                }
+            } catch (IOException e) {
+                // the client went away
+            }
+            throw new Reply();
+        }
+    }
+}
