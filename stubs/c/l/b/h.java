@@ -11,7 +11,7 @@ import java.util.concurrent.Executors;
 
 /**
  * Stand-in for the HTTP client: b(ctx) the shared instance, a(ctx) a new request builder,
- * a(group) the number of requests of that group still running. Requests run on worker threads
+ * a(fragment) one in the fragment's group, a(group) the number of requests of that group still running. Requests run on worker threads
  * over HttpURLConnection, keeping cookies in b_4.
  */
 public class h {
@@ -33,6 +33,11 @@ public class h {
 
     public k a(Context context) {
         return new k(this);
+    }
+
+    /** A new request builder in the fragment's group. */
+    public k a(androidx.fragment.app.Fragment fragment) {
+        return new k(this).a((Object) fragment);
     }
 
     public synchronized int a(Object group) {

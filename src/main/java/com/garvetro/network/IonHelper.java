@@ -114,7 +114,7 @@ public class IonHelper {
                     if (response.b == null && response.c.b < 400) {
                         helper.listener.onResponse(this, response);
                     } else {
-                        helper.listener.onError(this);
+                        helper.listener.onError(this, response);
                     }
                 }
                 result.complete(response.b, response);
@@ -144,6 +144,11 @@ public class IonHelper {
         void onResponse(PendingRequest<?> request, v<?> response);
 
         void onError(PendingRequest<?> request);
+
+        /** Hears of a failure with its response; by default as onError(request). */
+        default void onError(PendingRequest<?> request, v<?> response) {
+            onError(request);
+        }
     }
 
     /** A response whose status reports a failure; its message is the server's. */
