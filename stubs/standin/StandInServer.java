@@ -1,6 +1,7 @@
 package standin;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -64,6 +65,24 @@ public class StandInServer {
         route("GET", "/api/mobile/info/android", r -> r.send(200, store.get("app_info")));
         route("POST", "/api/mobile/user/login", this::login);
         route("GET", "/api/mobile/user", r -> r.send(200, publicUser(r.requireUser())));
+        route("GET", "/api/mobile/catalogue/categories", r -> {
+            JsonObject answer = new JsonObject();
+            answer.add("categories", store.get("categories"));
+            r.send(200, answer);
+        });
+        route("GET", "/api/mobile/home", r -> {
+            JsonObject answer = new JsonObject();
+            JsonArray offers = new JsonArray();
+            for (JsonElement advert : store.getAsJsonArray("adverts")) {
+                if (advert.getAsJsonObject().get("featured").getAsBoolean()) {
+                    offers.add(advert);
+                }
+            }
+            answer.add("hot_offers", offers);
+            answer.add("promo_heroes", store.get("promo_heroes"));
+            r.send(200, answer);
+        });
+        route("GET", "/images/{name}", this::image);
         route("DELETE", "/api/mobile/user/logout", r -> {
             sessions.remove(r.sessionId());
             r.send(200, new JsonObject());
@@ -83,6 +102,20 @@ public class StandInServer {
         answer.add("email_address", user.get("email_address"));
         answer.add("first_name", user.get("first_name"));
         r.send(200, answer);
+    }
+
+    private void image(Call r) throws IOException {
+        try (InputStream in = StandInServer.class.getResourceAsStream("images/" + r.params.get(0))) {
+            if (in == null) {
+                r.fail(404, "No such image");
+            }
+            byte[] bytes = in.readAllBytes();
+            r.exchange.getResponseHeaders().set("Content-Type", "image/png");
+            r.exchange.sendResponseHeaders(200, bytes.length);
+            try (OutputStream out = r.exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        }
     }
 
     JsonObject findUser(String name) {
