@@ -17,6 +17,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -37,6 +38,7 @@ public class StandInServer {
 
     final JsonObject store;
     final Map<String, JsonObject> sessions = new ConcurrentHashMap<>();
+    final Map<String, List<String>> lists = new HashMap<>();
     private final HttpServer http;
     private final List<Route> routes = new ArrayList<>();
 
@@ -65,6 +67,7 @@ public class StandInServer {
         route("GET", "/api/mobile/info/android", r -> r.send(200, store.get("app_info")));
         route("POST", "/api/mobile/user/login", this::login);
         route("GET", "/api/mobile/user", r -> r.send(200, publicUser(r.requireUser())));
+        route("POST", "/api/mobile/user", this::signUp);
         route("GET", "/api/mobile/catalogue/categories", r -> {
             JsonObject answer = new JsonObject();
             answer.add("categories", store.get("categories"));
@@ -82,6 +85,9 @@ public class StandInServer {
             answer.add("promo_heroes", store.get("promo_heroes"));
             r.send(200, answer);
         });
+        route("GET", "/api/mobile/catalogue", this::catalogue);
+        // No cart has been started yet: answered with no body.
+        route("GET", "/api/mobile/cart", r -> r.send(404, null));
         route("GET", "/images/{name}", this::image);
         route("DELETE", "/api/mobile/user/logout", r -> {
             sessions.remove(r.sessionId());
@@ -104,6 +110,73 @@ public class StandInServer {
         r.send(200, answer);
     }
 
+    /** Adverts that match the query's filters, sorted and paged. */
+    private void catalogue(Call r) {
+        Map<String, String> q = r.query();
+        List<JsonObject> found = new ArrayList<>();
+        List<String> listed = q.containsKey("list") ? listOf(r, q.get("list")) : null;
+        String keyword = q.getOrDefault("query", "").toLowerCase();
+        String taxon = q.getOrDefault("taxon_slug", "");
+        for (JsonElement element : store.getAsJsonArray("adverts")) {
+            JsonObject advert = element.getAsJsonObject();
+            double price = price(advert);
+            if ((listed == null || listed.contains(text(advert, "id")))
+                    && (keyword.isEmpty() || (text(advert, "title") + " " + text(advert, "brand_name") + " " + text(advert, "description")).toLowerCase().contains(keyword))
+                    && (taxon.isEmpty() || taxon.equals(text(advert, "taxon_slug")) || taxon.equals(parentOf(text(advert, "taxon_slug"))))
+                    && (!q.containsKey("seller_id") || q.get("seller_id").equals(text(advert, "seller_id")))
+                    && (!q.containsKey("min_price") || price >= Double.parseDouble(q.get("min_price")))
+                    && (!q.containsKey("max_price") || price <= Double.parseDouble(q.get("max_price")))) {
+                found.add(advert);
+            }
+        }
+        String sort = q.getOrDefault("sort_by", "");
+        if (sort.equals("cheapest")) {
+            found.sort((a, b) -> Double.compare(price(a), price(b)));
+        } else if (sort.equals("most_expensive")) {
+            found.sort((a, b) -> Double.compare(price(b), price(a)));
+        } else if (sort.equals("latest")) {
+            found.sort((a, b) -> Long.compare(b.get("id").getAsLong(), a.get("id").getAsLong()));
+        }
+        int perPage = Integer.parseInt(q.getOrDefault("per_page", "20"));
+        int page = Math.max(1, Integer.parseInt(q.getOrDefault("page", "1")));
+        JsonArray adverts = new JsonArray();
+        for (int i = (page - 1) * perPage; i < Math.min(found.size(), page * perPage); i++) {
+            adverts.add(found.get(i));
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("result_count", found.size());
+        answer.add("adverts", adverts);
+        if (perPage > 0 && page * perPage < found.size()) {
+            answer.addProperty("next_page_url", "/api/mobile/catalogue?page=" + (page + 1));
+        }
+        r.send(200, answer);
+    }
+
+    /** The advert ids on a named list of the signed-in user, or else of the device. */
+    List<String> listOf(Call r, String name) {
+        JsonObject user = r.user();
+        String owner = user != null ? "user-" + text(user, "id") : "device-" + r.query().getOrDefault("device_id", "");
+        synchronized (lists) {
+            return lists.computeIfAbsent(owner + "/" + name, key -> new ArrayList<>());
+        }
+    }
+
+    String parentOf(String slug) {
+        for (JsonElement category : store.getAsJsonArray("categories")) {
+            for (JsonElement child : category.getAsJsonObject().getAsJsonArray("children")) {
+                if (slug.equals(text(child.getAsJsonObject(), "slug"))) {
+                    return text(category.getAsJsonObject(), "slug");
+                }
+            }
+        }
+        return "";
+    }
+
+    static double price(JsonObject advert) {
+        JsonElement sale = advert.get("sale_price");
+        return (sale != null ? sale : advert.get("price")).getAsDouble();
+    }
+
     private void image(Call r) throws IOException {
         try (InputStream in = StandInServer.class.getResourceAsStream("images/" + r.params.get(0))) {
             if (in == null) {
@@ -116,6 +189,22 @@ public class StandInServer {
                 out.write(bytes);
             }
         }
+    }
+
+    private void signUp(Call r) throws IOException {
+        JsonObject user = r.body();
+        if (text(user, "username").isEmpty() || text(user, "password").isEmpty()) {
+            r.fail(422, "User name and password are required");
+        }
+        if (findUser(text(user, "username")) != null || findUser(text(user, "email_address")) != null) {
+            r.fail(422, "A user with that name or email address already exists");
+        }
+        JsonArray users = store.getAsJsonArray("users");
+        synchronized (users) {
+            user.addProperty("id", users.size() + 1);
+            users.add(user);
+        }
+        r.send(200, new JsonObject());
     }
 
     JsonObject findUser(String name) {
@@ -268,9 +357,9 @@ public class StandInServer {
 
         void send(int status, JsonElement json) {
             try {
-                byte[] bytes = new Gson().toJson(json).getBytes(StandardCharsets.UTF_8);
+                byte[] bytes = json == null ? new byte[0] : new Gson().toJson(json).getBytes(StandardCharsets.UTF_8);
                 exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-                exchange.sendResponseHeaders(status, bytes.length);
+                exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
                 try (OutputStream out = exchange.getResponseBody()) {
                     out.write(bytes);
                 }
