@@ -32,7 +32,6 @@ public abstract class BaseFragment2 extends BaseFragment {
         return new IonHelper(new IonHelper.RequestListener() {
             @Override
             public void onRequest(IonHelper.PendingRequest<?> request) {
-                ((k) request.builder).a((Object) BaseFragment2.this);
                 onRequestStarted(request);
             }
 
@@ -52,7 +51,7 @@ public abstract class BaseFragment2 extends BaseFragment {
         });
     }
 
-    /** A request builder in this fragment's group. */
+    /** A request builder in this fragment's group, which isLoading() counts. */
     public k getIonBuilder() {
         return getIonHelper().ion.a(this);
     }

@@ -3,9 +3,11 @@ package c.l.a.k0;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.concurrent.ExecutionException;
+
 /**
  * Stand-in for the HTTP client's future: completed once from a worker thread; its callback,
- * set with a(cb) before or after completion, runs on the main looper.
+ * set with a(cb) before or after completion, runs on the main looper; get() waits for it.
  */
 public class f_2<T> {
     private final Handler main = new Handler(Looper.getMainLooper());
@@ -25,11 +27,23 @@ public class f_2<T> {
         return this;
     }
 
+    /** Waits for completion and answers the value; a failure is thrown. */
+    public synchronized T get() throws InterruptedException, ExecutionException {
+        while (!done) {
+            wait();
+        }
+        if (exception != null) {
+            throw new ExecutionException(exception);
+        }
+        return result;
+    }
+
     public void complete(Exception e, T value) {
         synchronized (this) {
             done = true;
             exception = e;
             result = value;
+            notifyAll();
             if (callback == null) {
                 return;
             }

@@ -18,8 +18,8 @@ import core.api.ResponseHandler;
 import java.lang.reflect.Type;
 
 /**
- * Sends the app's requests to its server: the URL from UrlBuilder under basePath, the body from
- * the request's QueryBinding, JSON through AdvertMappers' gson, the result read as the request's
+ * Sends the app's requests to its server: the URL from UrlBuilder under basePath, the JSON body
+ * from the request's QueryBinding, JSON through AdvertMappers' gson, the result read as the request's
  * response type. A listener hears of each request, its response and its failure.
  */
 public class IonHelper {
@@ -73,11 +73,13 @@ public class IonHelper {
 
     private <T> PendingRequest<T> prepare(String method, m builder, ResponseHandler<T> request) {
         String url = new UrlBuilder(urlFor("")).buildUrl(request, null);
-        Object body = "GET".equals(method) ? null : UrlBuilder.applyBinding(request);
-        return new PendingRequest<>(this, builder, method, url, body, (Type) request.getResponseType());
+        return new PendingRequest<>(this, builder, method, url, request, (Type) request.getResponseType());
     }
 
-    /** A request ready to go: execute() sends it and answers with the response. */
+    /**
+     * A request ready to go: the request object (body) goes to the URL, its QueryBinding member
+     * as the JSON body; execute() sends it and answers with the response.
+     */
     public static class PendingRequest<T> {
         public final IonHelper helper;
         public final Object builder;
@@ -99,8 +101,9 @@ public class IonHelper {
             k request = (k) builder;
             request.a(method, url);
             helper.configureRequest(request);
-            if (body != null) {
-                request.a(AdvertMappers.getGson().toJsonTree(body));
+            Object content = "GET".equals(method) ? null : UrlBuilder.applyBinding(body);
+            if (content != null) {
+                request.a(AdvertMappers.getGson().toJsonTree(content));
             }
             if (helper.listener != null) {
                 helper.listener.onRequest(this);

@@ -1,5 +1,6 @@
 package com.garvetro.network;
 
+import app.network.UrlBuilder;
 import app.session.SessionManager;
 
 import com.garvetro.appsapi.mobile.CheckoutAddress;
@@ -26,7 +27,6 @@ public class IonHelperTest extends ServerTest {
         IonHelper.PendingRequest<?> request = helper().get(helper().ion.a(GarvetroApplication.instance),
                 new RequestDtos.ShowSellerPhoneRequest().setSellerId(7).setAdvertId(12));
         assertEquals("http://127.0.0.1:18480/api/mobile/sellers/7/phone?advert_id=12", request.url);
-        assertNull(request.body);
     }
 
     @Test
@@ -35,7 +35,7 @@ public class IonHelperTest extends ServerTest {
         IonHelper.PendingRequest<?> request = helper().put(helper().ion.a(GarvetroApplication.instance),
                 new RequestDtos.CheckoutOrderDetails().setBodyParameters(address));
         assertEquals("http://127.0.0.1:18480/api/mobile/cart", request.url);
-        assertTrue(request.body == address);
+        assertTrue(UrlBuilder.applyBinding(request.body) == address);
     }
 
     @Test
