@@ -46,6 +46,19 @@ public class Fragment implements ComponentCallbacks, View.OnCreateContextMenuLis
     Fragment mTarget;
     int mTargetRequestCode;
 
+    /** A new fragment of the named class with the given arguments. */
+    public static Fragment instantiate(Context context, String className, Bundle args) {
+        try {
+            Fragment fragment = (Fragment) Class.forName(className).getConstructor().newInstance();
+            if (args != null) {
+                fragment.setArguments(args);
+            }
+            return fragment;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("Unable to instantiate fragment " + className, e);
+        }
+    }
+
     public Fragment() {
     }
 

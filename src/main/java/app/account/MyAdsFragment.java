@@ -30,7 +30,7 @@ import app.session.SessionManager;
 import app.base.BaseFragment2;
 import app.util.AdvertViews;
 import app.util.FormatUtils;
-import app.view.ViewFinder;
+import app.query.ViewFinder;
 
 import java.util.ArrayList;
 import java.util.Calendar;

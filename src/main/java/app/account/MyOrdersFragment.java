@@ -23,7 +23,7 @@ import app.list.adapter.ListViewHolder;
 import app.base.BaseFragment2;
 import app.util.AdvertViews;
 import app.util.FormatUtils;
-import app.view.ViewFinder;
+import app.query.ViewFinder;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -5,7 +5,7 @@ import org.json.JSONArray;
 import app.enums.ChallengeType;
 import app.enums.Environment2;
 import app.enums.UiType;
-import app.common.util.Logger;
+import app.logging.Logger;
 import app.ui.UiCustomization;
 
 /**

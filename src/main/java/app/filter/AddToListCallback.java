@@ -28,6 +28,6 @@ public class AddToListCallback extends BaseFragment2.VoidCallback {
         session.addToList(owner.advert);
         view.setActivated(true);
         // The options menu is invalidated so its items are rebuilt for the new list state.
-        owner.getHostActivity().supportInvalidateOptionsMenu();
+        owner.getBaseActivity().supportInvalidateOptionsMenu();
     }
 }

@@ -24,7 +24,7 @@ public class AddToWishlistCallback extends BaseFragment2.VoidCallback {
     }
 
     @Override
-    public void onRequestSucceeded(v<Void> res) {
+    public void onSuccess(v<Void> res) {
         session.addToList(toggle.advert);
         toggle.parentRef.notifyDataSetChanged();
         toggle.parentRef.fragment.getBaseActivity().supportInvalidateOptionsMenu();

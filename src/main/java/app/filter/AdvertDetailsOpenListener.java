@@ -18,6 +18,6 @@ public class AdvertDetailsOpenListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        holder.fragment.getHostActivity().openAdvert(advert);
+        holder.fragment.getBaseActivity().openAdvert(advert);
     }
 }

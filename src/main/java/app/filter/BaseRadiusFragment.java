@@ -479,8 +479,8 @@ public abstract class BaseRadiusFragment extends BaseDialogFragment {
                         ArrayList<KeywordSearchItem> filteredList = new ArrayList<>();
 
                         try {
-                            ProductSearchResponse res = (ProductSearchResponse) ((v) owner.getIonHelper().createRequest(owner,
-                                    new RequestDtos.ProductSearchRequest().setKeyword(constraint.toString())).a().get()).a;
+                            ProductSearchResponse res = (ProductSearchResponse) ((v) owner.getIonHelper().get(owner.getIonHelper().ion.a(owner),
+                                    new RequestDtos.ProductSearchRequest().setKeyword(constraint.toString())).execute().get()).a;
 
                             KeywordSearchItem all = new KeywordSearchItem();
                             all.setName(constraint.toString().trim());
@@ -557,12 +557,12 @@ public abstract class BaseRadiusFragment extends BaseDialogFragment {
      * searches get an "_autocomplete" suffix so their label differs from the other requests.
      */
     @Override
-    public void onIonRequestPreExecute(IonHelper.PendingRequest<?> request) {
-        new StringBuilder("onIonRequestPreExecute. IsRequesting: ").append(isRequesting()).toString();
+    public void onRequestStarted(IonHelper.PendingRequest<?> request) {
+        new StringBuilder("onIonRequestPreExecute. IsRequesting: ").append(isLoading()).toString();
 
-        if (request.requestDto instanceof RequestDtos.ProductSearchRequest)
-            ((c.l.b.k) request.requestBuilder).a((Object) (FormatUtils.firstNonEmpty(getTag(), getClass().getName()) + "_autocomplete"));
+        if (request.body instanceof RequestDtos.ProductSearchRequest)
+            ((c.l.b.k) request.builder).a((Object) (FormatUtils.firstNonEmpty(getTag(), getClass().getName()) + "_autocomplete"));
         else
-            ((c.l.b.k) request.requestBuilder).a((Object) FormatUtils.firstNonEmpty(getTag(), getClass().getName()));
+            ((c.l.b.k) request.builder).a((Object) FormatUtils.firstNonEmpty(getTag(), getClass().getName()));
     }
 }

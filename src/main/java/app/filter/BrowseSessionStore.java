@@ -2,7 +2,7 @@ package app.filter;
 
 import android.util.Log;
 
-import common.text.DebugLogger;
+import app.logging.DebugLogger;
 
 import com.garvetro.model.SearchLocation;
 
@@ -55,7 +55,7 @@ public class BrowseSessionStore {
 
     public BrowseViewModel removeViewModel(String key) {
         BrowseViewModel removedModel = viewModels.remove(key);
-        DebugLogger.concat(key, " removed ").append(removedModel != null).toString();
+        DebugLogger.appendWith(key, " removed ").append(removedModel != null).toString();
         return removedModel;
     }
 }

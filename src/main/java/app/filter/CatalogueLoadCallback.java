@@ -20,4 +20,10 @@ public class CatalogueLoadCallback extends BaseDialogFragment.Callback<BrowseCat
         owner = dialog;
         this.request = request;
     }
+
+    @Override
+    public void onSuccess(BrowseCatalogueResponse response) {
+        owner.viewModel.applyResponse(request, response);
+        owner.refreshResults();
+    }
 }

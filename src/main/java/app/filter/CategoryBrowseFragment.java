@@ -46,16 +46,16 @@ import java.util.List;
  * subcategories, and a vertical list has one row per child with a horizontal strip of its adverts.
  */
 public class CategoryBrowseFragment extends BaseFragment2 {
-    @Override public boolean hasCustomActionBar() {
+    public boolean hasCustomActionBar() {
         return true;
     }
 
-    @Override public boolean showsActionBarTitle() {
+    public boolean showsActionBarTitle() {
         return false;
     }
 
-    @Override public void refreshActionBar() {
-        if (getHostActivity() != null) getHostActivity().updateActionBar(this, false);
+    public void refreshActionBar() {
+        if (getBaseActivity() != null) getBaseActivity().updateActionBar(this, false);
     }
 
     /**
@@ -97,7 +97,7 @@ public class CategoryBrowseFragment extends BaseFragment2 {
      * Tab entry carrying a sort key. The "All" tab leaves tabKey null, so its view model has no
      * sortBy.
      */
-    private static class TabSubCategory extends SubCategory {
+    static class TabSubCategory extends SubCategory {
         String tabKey;
         String tabTitle;
 
@@ -131,6 +131,7 @@ public class CategoryBrowseFragment extends BaseFragment2 {
     }
 
     class TabAdapter extends BaseListAdapter {
+        final CategoryBrowseFragment fragment = CategoryBrowseFragment.this;
         ArrayList<SubCategory> tabs;
 
         TabAdapter() {
@@ -458,7 +459,7 @@ public class CategoryBrowseFragment extends BaseFragment2 {
                     if (advert.getId() > 0) {
                         ProductDetailFragment detailsFragment = ProductDetailFragment
                                 .newInstance(advert.getId());
-                        getHostActivity().showFragment(0, detailsFragment, "ProductDetailFragment_" + advert.getId());
+                        getBaseActivity().showFragment(0, detailsFragment, "ProductDetailFragment_" + advert.getId());
                     }
                 }
             });
@@ -527,7 +528,7 @@ public class CategoryBrowseFragment extends BaseFragment2 {
     public void onPause() {
         super.onPause();
 
-        ActionBar actionBar = getHostActivity().getSupportActionBar();
+        ActionBar actionBar = getBaseActivity().getSupportActionBar();
         actionBar.c(ActionBar.NAVIGATION_MODE_STANDARD);
         actionBar.e(true);
     }
@@ -552,8 +553,8 @@ public class CategoryBrowseFragment extends BaseFragment2 {
         ColorArrayAdapter adapter = new ColorArrayAdapter<>(getContext(), android.R.layout.simple_dropdown_item_1line, labels);
 
         ActionBar.b_2 navigationListener = new ActionBar.b_2() {};
-        ActionBar actionBar = getHostActivity().getSupportActionBar();
-        ActionBar actionBar2 = getHostActivity().getSupportActionBar();
+        ActionBar actionBar = getBaseActivity().getSupportActionBar();
+        ActionBar actionBar2 = getBaseActivity().getSupportActionBar();
         // List navigation and a hidden title go together; onPause reverses both.
         actionBar2.c(ActionBar.NAVIGATION_MODE_LIST);
         actionBar2.e(false);
@@ -611,11 +612,11 @@ public class CategoryBrowseFragment extends BaseFragment2 {
                     .setExcludeTaxons(true);
 
             IonHelper helper = getIonHelper();
-            IonHelper.Call call = helper.browseCatalogue(helper.ion.a(this), request);
+            IonHelper.PendingRequest call = helper.get(helper.ion.a(this), request);
             // Group the request by slug so pending requests can be counted
             ((c.l.b.k) call.builder).a((Object) category.getSlug());
             call.execute()
-                    .setCallback(new BaseFragment2.BaseCallback() {
+                    .a(new BaseFragment2.BaseCallback() {
                         @Override
                         public void onSuccess(Object result) {
                             BrowseCatalogueResponse response = (BrowseCatalogueResponse) result;

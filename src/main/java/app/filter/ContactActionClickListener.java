@@ -33,14 +33,14 @@ public class ContactActionClickListener implements View.OnClickListener {
                     RequestDtos.ShowSellerPhoneRequest request = new RequestDtos.ShowSellerPhoneRequest();
                     request.advert_id = advert.getId();
                     request.seller_id = advert.getSellerId();
-                    owner.getMobileApi().showSellerPhone(owner.getRequestBuilder(), request).responseFuture()
+                    owner.getIonHelper().get(owner.getIonBuilder(), request).execute()
                             .a(new SellerPhoneCallback(this));
                     break;
                 case R.id.action_email:
                     // Opens ContactSellerFragment in a GenericDetailActivity titled with the
                     // seller's name. The extras carry the advert title and the seller and advert
                     // ids.
-                    intent = GenericDetailActivity.a(owner.getActivity(), ContactSellerFragment.class, "ContactSellerFragment",
+                    intent = GenericDetailActivity.createIntent(owner.getActivity(), ContactSellerFragment.class, "ContactSellerFragment",
                             owner.getString(R.string.contact_seller_title_format, advert.getSellerName()));
                     intent.putExtra("GenericDetailActivity.Subtitle", advert.getTitle());
                     intent.putExtra("garvetro.sellerID", advert.getSellerId());
@@ -53,7 +53,7 @@ public class ContactActionClickListener implements View.OnClickListener {
                     location_request.seller_id = advert.getSellerId();
                     // The advert is handed to ShowMapCallback so the map label can use its seller
                     // name.
-                    owner.getMobileApi().showSellerAddress(owner.getRequestBuilder(), location_request).responseFuture()
+                    owner.getIonHelper().get(owner.getIonBuilder(), location_request).execute()
                             .a(new ShowMapCallback(this, advert));
                     break;
             }

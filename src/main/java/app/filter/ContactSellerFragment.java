@@ -77,7 +77,7 @@ public class ContactSellerFragment extends BaseFragment2 {
             alertParams.r = false;
             // The dialog is kept in progressDialog so SubmitCallback can dismiss it on error.
             this.progressDialog = builder.show();
-            getApi().sendEmailSeller(getRequestTag(), request).asResult().setCallback(new SubmitCallback(this));
+            getIonHelper().post(getIonBuilder(), request).execute().a(new SubmitCallback(this));
         }
     }
 
@@ -103,15 +103,15 @@ public class ContactSellerFragment extends BaseFragment2 {
     }
 
     @Override
-    public boolean isLoginRequired() {
+    public boolean requiresLogin() {
         return false;
     }
 
     @Override
-    public void notifyState(SessionManager.SessionEvent sessionEvent) {
+    public void onDataUpdated(SessionManager.SessionEvent sessionEvent) {
         // Acts only on a log-in/out event that leaves the session logged out. prefillUserDetails
         // then writes only if a user object is still set.
-        if (sessionEvent == SessionManager.SessionEvent.LOG_IN_OUT && !isLoggedIn()) {
+        if (sessionEvent == SessionManager.SessionEvent.LOG_IN_OUT && !SessionManager.instance.isLoggedIn()) {
             prefillUserDetails();
         }
     }

@@ -31,7 +31,7 @@ public class ExpandToggleClickListener implements View.OnClickListener {
                     RequestDtos.ShowSellerAddressRequest request = new RequestDtos.ShowSellerAddressRequest();
                     request.advert_id = owner.advert.getId();
                     request.seller_id = owner.advert.getSellerId();
-                    owner.getMobileApi().showSellerAddress(owner.getRequestBuilder(), request).responseFuture()
+                    owner.getIonHelper().get(owner.getIonBuilder(), request).execute()
                             .a(new g_2() {
                                 @Override
                                 public void a(Exception e, Object result) {

@@ -58,8 +58,8 @@ public class FeedCallback extends BaseFragment2.BaseCallback {
   /**
    * Clears the loading flag before the base error handling runs.
    */
-  @Override public void a(Exception cause, v response) {
+  @Override public void onFailure(Exception cause, v response) {
     fragment.feedLoading = false;
-    super.a(cause, response);
+    super.onFailure(cause, response);
   }
 }

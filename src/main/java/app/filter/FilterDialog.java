@@ -187,7 +187,7 @@ public class FilterDialog extends BaseRadiusFragment {
         request.setPer_page(0); // no ads
         request.setPage(1);
         IonHelper helper = getIonHelper();
-        helper.browseCatalogue(helper.ion.a(this), request).a().a(new CatalogueLoadCallback(this, request));
+        helper.get(helper.ion.a(this), request).execute().a(new CatalogueLoadCallback(this, request));
     }
 
     @Override

@@ -21,7 +21,7 @@ import app.list.adapter.ListViewHolder;
 import app.util.AdvertViews;
 import app.util.FormatUtils;
 
-import common.text.DebugLogger;
+import app.logging.DebugLogger;
 
 import com.ixdanor.R;
 import com.garvetro.adapter.DividerItemDecoration;
@@ -210,13 +210,13 @@ public class FilterDialogFragment
                 if (type == 2) {
                     items = facets.getAvailability();
                 } else if (type == 3) {
-                    items = facets.getTaxons();
+                    items = (List) facets.getTaxons();
                 } else if (type == 4) {
-                    items = facets.getBrands();
+                    items = (List) facets.getBrands();
                 } else if (type == 5) {
                     items = facets.getGenders();
                 } else if (type == 6) {
-                    items = facets.getNestedTaxons();
+                    items = (List) facets.getNestedTaxons();
                 }
             }
             // Returns null when there are no facets or the type code is unknown.
@@ -279,7 +279,7 @@ public class FilterDialogFragment
 
         @Override
         public long getItemId(int position) {
-            return ((Facets.OptionValue) getItem(position)).getId().longValue();
+            return (long) ((Facets.OptionValue) getItem(position)).getId();
         }
 
         @Override

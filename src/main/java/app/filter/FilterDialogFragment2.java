@@ -25,8 +25,8 @@ import app.util.AdvertViews;
 import app.util.FieldBinder;
 import app.util.FormatUtils;
 
-import lib.text.DebugLogger;
-import lib.views.ViewFinder;
+import app.logging.DebugLogger;
+import app.query.ViewFinder;
 
 import com.ixdanor.R;
 import com.garvetro.adapter.DividerItemDecoration;

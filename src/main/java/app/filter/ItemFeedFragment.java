@@ -115,7 +115,6 @@ public class ItemFeedFragment extends BaseFragment2 implements c.k.a.a.l.b_2.c_2
     public Advert selectedAdvert;
     public CameraPosition cameraPosition;
 
-    @Override
     public boolean showsFilterMenu() {
         return true;
     }
@@ -140,7 +139,7 @@ public class ItemFeedFragment extends BaseFragment2 implements c.k.a.a.l.b_2.c_2
     };
 
     @Override
-    public boolean onReload() {
+    public boolean refresh() {
         // Map mode ignores pull-to-refresh style reloads. Clearing lastRequest first makes
         // loadCatalogue compare the new request against nothing.
         if (viewMode != R.id.btn_view_map) {
@@ -152,22 +151,22 @@ public class ItemFeedFragment extends BaseFragment2 implements c.k.a.a.l.b_2.c_2
     }
 
     @Override
-    public IonHelper createHelper() {
-        IonHelper b = super.createHelper();
+    public IonHelper createApiHelper() {
+        IonHelper b = super.createApiHelper();
         b.basePath = "/api/mobile";
         return b;
     }
 
     @Override
-    public void stopRefreshing() {
-        super.stopRefreshing();
+    public void onLoadingStateChanged() {
+        super.onLoadingStateChanged();
         if (swipeRefresh != null) {
             // Runs later, so swipeRefresh is checked again inside; onDestroyView may have cleared
             // it in between.
             swipeRefresh.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (swipeRefresh != null) {
+                    if (swipeRefresh != null && !isLoading()) {
                         swipeRefresh.setRefreshing(false);
                     }
                 }
@@ -209,15 +208,15 @@ public class ItemFeedFragment extends BaseFragment2 implements c.k.a.a.l.b_2.c_2
         // request.
         pendingRequest = newRequest;
 
-        IonHelper helper = createHelper();
-        helper.request(helper.handlerFactory.create(this), newRequest).send()
-                .setCallback(new CatalogueCallback(this, restart, newRequest));
+        IonHelper helper = createApiHelper();
+        helper.get(getIonBuilder(), newRequest).execute()
+                .a(new CatalogueCallback(this, restart, newRequest));
     }
 
     public final void requestSellerAddress() {
         RequestDtos.ShowSellerAddressRequest showRequest = new RequestDtos.ShowSellerAddressRequest();
         showRequest.seller_id = viewModel.getSellerId();
-        createHelper().request(getResponseHandler(), showRequest).send();
+        createApiHelper().get(getIonBuilder(), showRequest).execute();
     }
 
     public final SupportMapFragment getMapFragment() {
@@ -275,7 +274,7 @@ public class ItemFeedFragment extends BaseFragment2 implements c.k.a.a.l.b_2.c_2
                     swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.h() {
                         @Override
                         public void a() {
-                            onReload();
+                            refresh();
 
                         }
                     });
@@ -1015,9 +1014,9 @@ public class ItemFeedFragment extends BaseFragment2 implements c.k.a.a.l.b_2.c_2
     }
 
     public final void loadSeller(final long sellerId) {
-        createHelper().request(getResponseHandler(),
-                new RequestDtos.SellerRequest().setSellerId(sellerId)).send()
-                .setCallback(new SellerCallback(this, sellerId));
+        createApiHelper().get(getIonBuilder(),
+                new RequestDtos.SellerRequest().setSellerId(sellerId)).execute()
+                .a(new SellerCallback(this, sellerId));
     }
 
     /**
@@ -1025,6 +1024,7 @@ public class ItemFeedFragment extends BaseFragment2 implements c.k.a.a.l.b_2.c_2
      * layout id.
      */
     public class FeedAdapter extends BaseListAdapter {
+        public final ItemFeedFragment fragment = ItemFeedFragment.this;
         public List<Object> items;
         public int viewMode;
 
@@ -1045,7 +1045,7 @@ public class ItemFeedFragment extends BaseFragment2 implements c.k.a.a.l.b_2.c_2
             if (browseResponse != null) {
                 if (browseResponse.getAdverts().size() > 0) {
                     items.addAll(browseResponse.getAdverts());
-                } else if (!isRequestInFlight()) {
+                } else if (!isLoading()) {
                     if (!viewModel.isEmpty()) {
                         // No adverts when browsing should mean a bad filter
                         items.add(getString(R.string.empty_filter_result));
@@ -1220,7 +1220,7 @@ public class ItemFeedFragment extends BaseFragment2 implements c.k.a.a.l.b_2.c_2
                     || viewType == R.layout.grid_item_feed) {
                 // Long-pressing an action button shows its hint; only the grid layout adds the
                 // hint to cart and enquire.
-                View.OnLongClickListener onLongClickListener = AdvertViews::showButtonHint;
+                View.OnLongClickListener onLongClickListener = AdvertViews::showLongClickHint;
 
                 c.b.b_2 btnLike = holder.getHelper();
                 btnLike.c(R.id.btn_like);
@@ -1246,13 +1246,13 @@ public class ItemFeedFragment extends BaseFragment2 implements c.k.a.a.l.b_2.c_2
     }
 
     @Override
-    public void onRequestSent(IonHelper.Call<?> call) {
-        super.onRequestSent(call);
+    public void onRequestStarted(IonHelper.PendingRequest<?> call) {
+        super.onRequestStarted(call);
     }
 
     @Override
-    public void handleResponse(IonHelper.Call<?> call, v<?> response) {
-        super.handleResponse(call, response);
+    public void onRequestSuccess(IonHelper.PendingRequest<?> call, v<?> response) {
+        super.onRequestSuccess(call, response);
     }
 
     @Override

@@ -34,8 +34,8 @@ import b.b.k.u;
 import b.b.k.v;
 import b.i.e.a_2;
 
-import app.debug.DebugLogger;
-import app.view.ViewFinder;
+import app.logging.DebugLogger;
+import app.query.ViewFinder;
 import c.k.a.a.j.g.x;
 import c.k.a.a.k.g_2;
 import app.list.adapter.BaseListAdapter;

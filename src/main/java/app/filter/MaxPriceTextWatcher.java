@@ -20,7 +20,7 @@ public class MaxPriceTextWatcher implements TextWatcher {
     public final ValueCallback onValue;
     public final c_2 valueSource;
 
-    public MaxPriceTextWatcher(FilterDialogFragment fragment, EditText field, RangeBar slider, ValueCallback onValue, c_2 valueSource) {
+    public MaxPriceTextWatcher(FilterDialog fragment, EditText field, RangeBar slider, ValueCallback onValue, c_2 valueSource) {
         this.field = field;
         this.slider = slider;
         this.onValue = onValue;

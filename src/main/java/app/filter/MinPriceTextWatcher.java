@@ -20,7 +20,7 @@ public class MinPriceTextWatcher implements TextWatcher {
     public final ValueCallback onValue;
     public final c_2 valueSource;
 
-    public MinPriceTextWatcher(FilterDialogFragment fragment, EditText field, RangeBar slider, ValueCallback onValue, c_2 valueSource) {
+    public MinPriceTextWatcher(FilterDialog fragment, EditText field, RangeBar slider, ValueCallback onValue, c_2 valueSource) {
         this.field = field;
         this.slider = slider;
         this.onValue = onValue;

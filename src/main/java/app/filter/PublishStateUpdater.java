@@ -31,9 +31,9 @@ public class PublishStateUpdater extends BaseFragment2.BaseCallback {
             ads.getData().getAttributes().setPublished(published);
             k request = ionHelper.ion.a(owner);
             // The whole fetched document is resent with only the flag changed.
-            IonHelper.PendingRequest update = ionHelper.prepareRequest(request, ads, AdvertSingleDocument.class, "/client/adverts/" + owner.accountAdvert.getId());
+            IonHelper.PendingRequest update = ionHelper.update(request, ads, AdvertSingleDocument.class, "/client/adverts/" + owner.accountAdvert.getId());
             ((k) update.builder).b("Content-Type", "application/vnd.api+json");
-            update.responseFuture().a(new PublishToggleCallback(this));
+            update.execute().a(new PublishToggleCallback(this));
         }
     }
 }

@@ -9,13 +9,13 @@ import com.appyvet.rangebar.RangeBar;
  * text fields captured at construction.
  */
 public final class RangeChangeListener implements RangeBar.d_2 {
-    private final FilterDialogFragment owner;
+    private final FilterDialog owner;
     private final float minValue;
     private final float maxValue;
     private final EditText minText;
     private final EditText maxText;
 
-    public RangeChangeListener(FilterDialogFragment fragment, float min, float max, EditText minEditText, EditText maxEditText) {
+    public RangeChangeListener(FilterDialog fragment, float min, float max, EditText minEditText, EditText maxEditText) {
         owner = fragment;
         minValue = min;
         maxValue = max;

@@ -28,6 +28,6 @@ public class RemoveFromListCallback extends BaseFragment2.VoidCallback {
         session.removeFromList(owner.advertId);
         view.setActivated(false);
         // The options menu is invalidated so its items are rebuilt for the new list state.
-        owner.getHostActivity().supportInvalidateOptionsMenu();
+        owner.getBaseActivity().supportInvalidateOptionsMenu();
     }
 }

@@ -24,7 +24,7 @@ public class RemoveFromWishlistCallback extends BaseFragment2.VoidCallback {
     }
 
     @Override
-    public void onRequestSucceeded(v<Void> res) {
+    public void onSuccess(v<Void> res) {
         session.removeFromList(toggle.advert.getId());
         toggle.parentRef.notifyDataSetChanged();
         toggle.parentRef.fragment.getBaseActivity().supportInvalidateOptionsMenu();

@@ -148,7 +148,7 @@ public class SellerFilterDialog extends BaseDialogFragment implements Filter.Fil
     }
 
     @Override
-    public void onRequestStarted(final IonHelper.Request<?> request) {
+    public void onRequestStarted(final IonHelper.PendingRequest<?> request) {
         // The indicator update is posted to the UI thread and skipped when the dialog is detached.
         pendingRequests++;
 
@@ -444,7 +444,7 @@ public class SellerFilterDialog extends BaseDialogFragment implements Filter.Fil
     }
 
     @Override
-    public void onRequestFinished(final IonHelper.Request<?> request, v<?> result) {
+    public void onRequestFinished(final IonHelper.PendingRequest<?> request, v<?> result) {
         pendingRequests--;
 
         if (getActivity() != null) {

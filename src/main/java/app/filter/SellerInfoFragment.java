@@ -68,18 +68,18 @@ public class SellerInfoFragment extends BaseFragment2 {
         super.onResume();
         // Seller details are requested again on every resume, so the text is refreshed each time
         // the screen returns.
-        getMobileApi().getSellerDetail(getRequestBuilder(), new RequestDtos.SellerRequest().setSellerId(sellerId)).responseFuture()
+        getIonHelper().get(getIonBuilder(), new RequestDtos.SellerRequest().setSellerId(sellerId)).execute()
                 .a(new SellerDetailCallback(this));
     }
 
     @Override
-    public boolean hasUpNavigation() {
+    public boolean canGoBack() {
         // Shows an up arrow and no navigation drawer, as a sub-screen.
         return true;
     }
 
     @Override
-    public boolean hasNavigationDrawer() {
+    public boolean isNavigationEnabled() {
         return false;
     }
 

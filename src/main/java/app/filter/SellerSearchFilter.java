@@ -60,9 +60,9 @@ public class SellerSearchFilter extends Filter {
             sellersRequest.setDistance(sl.getRadiusMetres());
         }
 
-        adapter.dialog.getApiClient().browseSellers(
-                adapter.dialog.getApiClient().helper.createHelper(adapter.dialog.getContext()), sellersRequest)
-                .execute().enqueue(new ApiCallback<BrowseSellersResponse>() {
+        adapter.dialog.getIonHelper().get(
+                adapter.dialog.getIonHelper().ion.a(adapter.dialog), sellersRequest)
+                .execute().a(new ApiCallback<BrowseSellersResponse>() {
             @Override
             public void onSuccess(BrowseSellersResponse res) {
 
@@ -75,7 +75,7 @@ public class SellerSearchFilter extends Filter {
             }
 
             @Override
-            public void logError(v<BrowseSellersResponse> result) {
+            public void logError(com.koushikdutta.ion.Response<BrowseSellersResponse> result) {
                 super.logError(result);
                 synchronized (lock) {
                     lock.notify();

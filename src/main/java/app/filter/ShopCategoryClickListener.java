@@ -13,10 +13,10 @@ import com.garvetro.appsapi.mobile.SubCategory;
  * tab title. Any other category starts from an empty model filtered only by its slug.
  */
 public class ShopCategoryClickListener implements View.OnClickListener {
-    public final CategoryBrowseFragment.Host owner;
+    public final CategoryBrowseFragment.TabAdapter owner;
     public final SubCategory category;
 
-    public ShopCategoryClickListener(CategoryBrowseFragment.Host owner, SubCategory category) {
+    public ShopCategoryClickListener(CategoryBrowseFragment.TabAdapter owner, SubCategory category) {
         this.owner = owner;
         this.category = category;
     }

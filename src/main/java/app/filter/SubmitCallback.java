@@ -34,13 +34,13 @@ public class SubmitCallback extends BaseFragment2.BaseCallback<RequestDtos.Error
     }
 
     @Override
-    public void onError(Exception exception, v error) {
+    public void onFailure(Exception exception, v error) {
         // Clears the reference so a later error does not dismiss the same dialog again.
         if (this.owner.progressDialog != null) {
             this.owner.progressDialog.dismiss();
             owner.progressDialog = null;
         }
-        super.onError(exception, error);
+        super.onFailure(exception, error);
     }
 
 }

@@ -80,14 +80,14 @@ public class SwipeFragment extends BaseFragment2 {
    * Sets the base path on every call, so every request made by this fragment goes under
    * /api/mobile.
    */
-  @Override public IonHelper getApiHelper() {
-    IonHelper apiHelper = super.getApiHelper();
+  @Override public IonHelper createApiHelper() {
+    IonHelper apiHelper = super.createApiHelper();
     apiHelper.basePath = "/api/mobile";
     return apiHelper;
   }
 
-  @Override public void refresh() {
-    super.refresh();
+  @Override public boolean refresh() {
+    return super.refresh();
   }
 
   /**
@@ -98,9 +98,9 @@ public class SwipeFragment extends BaseFragment2 {
     deviceId = Settings.Secure.getString(getContext().getContentResolver(),
         Settings.Secure.ANDROID_ID);
 
-    IonHelper apiHelper = getApiHelper();
+    IonHelper apiHelper = createApiHelper();
     FeedRequest request = new FeedRequest().setDevice_id(deviceId);
-    apiHelper.requestFeed(apiHelper.ion.a(this), request).a().a(new FeedCallback(this));
+    apiHelper.get(apiHelper.ion.a(this), request).execute().a(new FeedCallback(this));
   }
 
   /**
@@ -229,7 +229,7 @@ public class SwipeFragment extends BaseFragment2 {
     WishlistRequest request = new WishlistRequest().setAdvert_id(advert.getId())
         .setList_name("dislike")
         .setDevice_id(deviceId);
-    getApiHelper().updateWishlist(newRequest(), request).a().a(new VoidCallback() {
+    createApiHelper().post(getIonBuilder(), request).execute().a(new VoidCallback() {
       @Override public void onSuccess(v<Void> response) {
       }
     });
@@ -241,7 +241,7 @@ public class SwipeFragment extends BaseFragment2 {
     WishlistRequest request = new WishlistRequest().setAdvert_id(advert.getId())
         .setList_name("wishlist")
         .setDevice_id(deviceId);
-    getApiHelper().updateWishlist(newRequest(), request).a().a(new WishlistCallback(this, advert));
+    createApiHelper().post(getIonBuilder(), request).execute().a(new WishlistCallback(this, advert));
   }
 
   /**
@@ -372,7 +372,7 @@ public class SwipeFragment extends BaseFragment2 {
       String imgUrl = AdvertViews.resolveImageUrl(CommonUtils.firstOrNull(advert.getImageUrls()));
 
       finder.c(R.id.preview_image);
-      final ImageView image = (ImageView) ((FieldBinder) finder).currentView;
+      final ImageView image = (ImageView) ((FieldBinder) finder).view;
       // Only reload the image when the view is not already showing this URL.
       if(!CommonUtils.objectsEqual(imgUrl, image.getTag(R.id.swipey_image_tag))) {
         i<Drawable> requestBuilder = c_2.d(getContext()).a(imgUrl);
@@ -432,12 +432,12 @@ public class SwipeFragment extends BaseFragment2 {
     scaleAnimator.start();
   }
 
-  @Override public void handleError(IonHelper.ApiCall<?> request) {
+  @Override public void onRequestFailed(IonHelper.PendingRequest<?> request, v<?> response) {
     if(request.body instanceof WishlistRequest) {
       // Wishlist request errors bypass the default error handling.
-      ((k) request.future).a((Object) "swipey_wishlist_requests_wont_refresh");
+      ((k) request.builder).a((Object) "swipey_wishlist_requests_wont_refresh");
     } else {
-      super.handleError(request);
+      super.onRequestFailed(request, response);
     }
   }
 

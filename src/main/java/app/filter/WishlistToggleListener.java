@@ -38,12 +38,12 @@ public class WishlistToggleListener implements View.OnClickListener {
         boolean isLiked = v.isActivated();
 
         if (isLiked) {
-            parentRef.fragment.createHelper().removeFromWishlist(parentRef.fragment.getApiToken(), wishlistRequest).execute()
-                    .enqueue(new RemoveFromWishlistCallback(this, ws));
+            parentRef.fragment.createApiHelper().delete(parentRef.fragment.getIonBuilder(), wishlistRequest).execute()
+                    .a(new RemoveFromWishlistCallback(this, ws));
         }
         else {
-            parentRef.fragment.createHelper().addToWishlist(parentRef.fragment.getApiToken(), wishlistRequest).execute()
-                    .enqueue(new AddToWishlistCallback(this, ws));
+            parentRef.fragment.createApiHelper().post(parentRef.fragment.getIonBuilder(), wishlistRequest).execute()
+                    .a(new AddToWishlistCallback(this, ws));
         }
     }
 }

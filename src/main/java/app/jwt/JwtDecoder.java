@@ -2,7 +2,7 @@ package app.jwt;
 
 import android.util.Base64;
 
-import app.common.util.Logger;
+import app.logging.Logger;
 import com.cardinalcommerce.shared.models.exceptions.InvalidInputException;
 
 import java.io.UnsupportedEncodingException;

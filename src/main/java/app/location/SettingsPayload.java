@@ -4,7 +4,7 @@ import android.content.Context;
 
 import java.io.Serializable;
 
-import sdk.threeds.shared.internal.logging.Logger;
+import app.logging.Logger;
 
 import org.json.JSONException;
 import org.json.JSONObject;

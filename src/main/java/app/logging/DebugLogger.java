@@ -1,5 +1,8 @@
 package app.logging;
 
+import android.util.Log;
+import android.widget.TextView;
+
 /**
  * String-building helpers for messages and labels.
  */
@@ -7,5 +10,52 @@ public class DebugLogger {
     /** A builder holding the text followed by the separator. */
     public static StringBuilder appendWith(String text, String separator) {
         return new StringBuilder(text).append(separator);
+    }
+
+    /** A builder starting with the text. */
+    public static StringBuilder builder(String text) {
+        return new StringBuilder(text);
+    }
+
+    public static StringBuilder builderOf(String text) {
+        return new StringBuilder(text);
+    }
+
+    public static StringBuilder message(String text) {
+        return new StringBuilder(text);
+    }
+
+    public static StringBuilder prefixed(String prefix) {
+        return new StringBuilder(prefix);
+    }
+
+    /** The two texts joined. */
+    public static String concat(String a, String b) {
+        return a + b;
+    }
+
+    /** The three texts joined. */
+    public static String concat(String a, String b, String c) {
+        return a + b + c;
+    }
+
+    /** The prefix followed by the field name: the message for a missing or invalid field. */
+    public static String buildMessage(String prefix, String field) {
+        return prefix + field;
+    }
+
+    /** The view's text as a String ("" when it has none). */
+    public static String textOf(TextView view) {
+        CharSequence text = view.getText();
+        return text == null ? "" : text.toString();
+    }
+
+    public static String getText(TextView view) {
+        return textOf(view);
+    }
+
+    /** Logs a label followed by two numbers with a separator, e.g. "Size: 10:20". */
+    public static void log(String label, int first, String separator, int second) {
+        Log.d("DebugLogger", label + first + separator + second);
     }
 }

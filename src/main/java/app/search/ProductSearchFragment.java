@@ -160,7 +160,7 @@ public class ProductSearchFragment extends BaseFragment2 {
     }
 
     @Override
-    public boolean isTopLevel() {
+    public boolean isRootScreen() {
         return true;
     }
 

@@ -31,6 +31,6 @@ public class SearchResultClickListener implements View.OnClickListener {
         SearchActivity activity = (SearchActivity) adapter.fragment.getActivity();
         String query = (String) item;
         ProductSearchFragment fragment = adapter.fragment;
-        activity.setQueryAndSearch(query);
+        activity.setQuery(query);
     }
 }

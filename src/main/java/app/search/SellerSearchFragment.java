@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.base.BaseFragment2;
-import app.filter.BrowseState;
+import app.filter.BrowseViewModel;
 import app.filter.ItemFeedFragment;
 import app.filter.SellerSearchParams;
 import app.list.adapter.BaseListAdapter;
@@ -111,7 +111,7 @@ public class SellerSearchFragment extends BaseFragment2 implements b_2.a_2, b_2.
             if (response != null) {
                 if (response.size() > 0) {
                     items.addAll(response);
-                } else if (!isRequestPending()) {
+                } else if (!isLoading()) {
                     items.add(getString(R.string.empty_filter_result));
                 }
             }
@@ -252,7 +252,7 @@ public class SellerSearchFragment extends BaseFragment2 implements b_2.a_2, b_2.
                 ItemFeedFragment.class,
                 "ItemFeedFragment",
                 s.getBusinessName());
-        BrowseState state = new BrowseState();
+        BrowseViewModel state = new BrowseViewModel();
         state.setLoadingSeller(s.getId());
         intent.putExtra("garvetro.browseViewModel", state);
         startActivity(intent);
@@ -383,11 +383,10 @@ public class SellerSearchFragment extends BaseFragment2 implements b_2.a_2, b_2.
     }
 
     @Override
-    public boolean isRefreshEnabled() {
+    public boolean isRefreshable() {
         return false;
     }
 
-    @Override
     public boolean isResultsFragment() {
         return true;
     }
@@ -472,11 +471,11 @@ public class SellerSearchFragment extends BaseFragment2 implements b_2.a_2, b_2.
         super.onResume();
         // Loads only when there is no response and no request in flight, so resuming keeps earlier
         // results. viewModel must be set by now.
-        if (response == null && !isRequestPending()) {
+        if (response == null && !isLoading()) {
             RequestDtos.BrowseSellersRequest request = viewModel.buildRequest();
             createApiHelper()
-                    .load(getEndpoint(),
-                            request).a()
+                    .get(getIonBuilder(),
+                            request).execute()
                     .a(new SellersCallback(this, request));
         }
     }

@@ -7,7 +7,7 @@ import android.widget.EditText;
 
 import app.ui.widget.fab.CommonUtils;
 
-import app.common.text.input.DebugLogger;
+import app.logging.DebugLogger;
 import app.query.ViewFinder;
 
 import com.google.android.material.textfield.TextInputLayout;

@@ -2,7 +2,7 @@ package app.validator;
 
 import app.logging.DebugLogger;
 import app.common.util.FieldValidator;
-import app.common.util.Logger;
+import app.logging.Logger;
 import app.common.model.ChallengeResponse;
 import c.g.c.a.model.ErrorCollector;
 

@@ -20,7 +20,7 @@ import app.config.ResultStatus;
 import app.config.SdkConfig;
 import sdk.mobile.app.launcher.ContinueCallback;
 import sdk.mobile.app.launcher.ResultCallback;
-import sdk.mobile.common.core.logging.Logger;
+import app.logging.Logger;
 import sdk.mobile.common.core.logging.SdkInfo;
 import sdk.mobile.common.core.model.ChallengeResponse;
 import sdk.mobile.common.core.provider.DataCollector;

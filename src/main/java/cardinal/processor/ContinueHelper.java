@@ -6,7 +6,7 @@ import app.config.ChallengeResult;
 import app.config.ResultStatus;
 import sdk.mobile.app.launcher.ContinueCallback;
 import sdk.mobile.common.core.challenge.ChallengeLauncher;
-import sdk.mobile.common.core.logging.Logger;
+import app.logging.Logger;
 import sdk.mobile.common.core.model.ChallengeResponse;
 import sdk.mobile.common.customization.UiCustomization;
 

@@ -9,7 +9,7 @@ import app.config.ResultStatus;
 import c.g.c.a.model.ChallengeResponse;
 import app.location.ChallengeCallback;
 import core.util.ChallengeDecoder;
-import core.util.Logger;
+import app.logging.Logger;
 
 import java.io.BufferedReader;
 import java.io.IOException;

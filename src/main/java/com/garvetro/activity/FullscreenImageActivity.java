@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import app.base.BaseActivity;
-import app.core.base.WebFragment;
+import app.base.WebFragment;
 
 import app.util.FormatUtils;
 

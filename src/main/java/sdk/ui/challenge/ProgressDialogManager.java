@@ -6,7 +6,7 @@ import android.os.Handler;
 
 import sdk.threeds.core.logging.ErrorEvent;
 
-import sdk.threeds.shared.internal.logging.Logger;
+import app.logging.Logger;
 
 /**
  * The ProgressDialogManager class.

@@ -44,6 +44,12 @@ public class TextInputLayout extends LinearLayout {
         return editText;
     }
 
+    public void setHint(CharSequence hint) {
+        if (editText != null) {
+            editText.setHint(hint);
+        }
+    }
+
     public void setErrorEnabled(boolean enabled) {
         errorEnabled = enabled;
         if (!enabled && errorView != null) {

@@ -58,7 +58,7 @@ import java.util.List;
 import org.jsonapi.models.ResourceBase;
 import org.jsonapi.models.SingleDocument;
 
-import app.common.tools.debug.DebugLogger;
+import app.logging.DebugLogger;
 import app.base.BaseFragment2;
 import app.util.AdvertViews;
 import app.util.FieldBinder;

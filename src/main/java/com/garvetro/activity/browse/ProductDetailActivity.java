@@ -8,9 +8,9 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
 
-import app.lib.text.log.DebugLogger;
+import app.logging.DebugLogger;
 import app.base.BaseActivity;
-import app.main.base.filter.ProductDetailFragment;
+import app.filter.ProductDetailFragment;
 
 import com.ixdanor.R;
 import com.garvetro.activity.home.HomeActivity;

@@ -9,7 +9,7 @@ import android.view.MenuInflater;
 
 import app.base.BaseActivity;
 import app.base.DrawerActivity;
-import app.main.base.filter.BrowseViewModel;
+import app.filter.BrowseViewModel;
 import app.filter.ItemFeedFragment;
 import app.filter.ParseIntFunction;
 import app.filter.ParseIntFunctionCopy;
@@ -70,7 +70,7 @@ public class ShopActivity extends DrawerActivity {
 
                 temp = uri.getQueryParameter("query");
                 if (temp != null) {
-                    browseViewModel.setQuery3(temp);
+                    browseViewModel.setQuery(temp);
                 }
 
                 temp = uri.getQueryParameter("sort-by");
@@ -97,7 +97,7 @@ public class ShopActivity extends DrawerActivity {
                         //there might be one or more ids separated by - or ,
                         String [] arr = temp.split(temp.contains("-") ? "-" : ",");
 
-                        ArrayList<Integer> intList = CommonUtils.mapToList(arr, new ParseIntFunction(this));
+                        ArrayList<Integer> intList = CommonUtils.mapArray(arr, new ParseIntFunction(this));
 
                         browseViewModel.optionValueIds.addAll(intList);
                     }
@@ -107,7 +107,7 @@ public class ShopActivity extends DrawerActivity {
                         //there might be one or more ids separated by - or ,
                         String [] arr = temp.split(temp.contains("-") ? "-" : ",");
 
-                        ArrayList<Integer> intList = CommonUtils.mapToList(arr, new ParseIntFunctionCopy(this));
+                        ArrayList<Integer> intList = CommonUtils.mapArray(arr, new ParseIntFunctionCopy(this));
 
                         browseViewModel.productDbIds.addAll(intList);
                     }
@@ -125,7 +125,7 @@ public class ShopActivity extends DrawerActivity {
                 if(temp != null) {
                     //there might be one or more values separated by - or ,
                     String [] arr = temp.split(temp.contains("-") ? "-" : ",");
-                    browseViewModel.genders.addAll(CommonUtils.toArrayList(arr));
+                    browseViewModel.genders.addAll(CommonUtils.toArrayList(java.util.Arrays.asList(arr)));
 
                 }
                 bundle.putSerializable("garvetro.browseViewModel", browseViewModel);
@@ -134,7 +134,7 @@ public class ShopActivity extends DrawerActivity {
             } else if (getIntent().hasExtra("query")) {
                 // A plain "query" extra marks the feed as opened from search.
                 BrowseViewModel browseViewModel = new BrowseViewModel();
-                browseViewModel.setQuery3(getIntent().getStringExtra("query"));
+                browseViewModel.setQuery(getIntent().getStringExtra("query"));
                 bundle.putSerializable("garvetro.browseViewModel", browseViewModel);
                 bundle.putBoolean("isFromSearch", true);
                 itemFeedFragment.setArguments(bundle);

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.ActionBar;
 
 import app.base.BaseActivity;
-import app.base.filter.BrowseViewModel;
+import app.filter.BrowseViewModel;
 import app.filter.ItemFeedFragment;
 import app.filter.SellerSearchParams;
 import app.locale2.RecentSearchStore;
@@ -163,7 +163,7 @@ public class SearchActivity extends BaseActivity {
 
 			if (MODE_PRODUCT.equals(mode)) {
 				BrowseViewModel vm = new BrowseViewModel();
-				vm.setQuery3(query);
+				vm.setQuery(query);
 				vm.setLocation(getSearchLocation());
 
 				openProductResults(vm, vm.query);
@@ -441,7 +441,7 @@ public class SearchActivity extends BaseActivity {
 
 					RequestDtos.BrowseSellersRequest request = new RequestDtos.BrowseSellersRequest();
 					request.setBusinessName(query);
-					ionHelper.post(ionHelper.requestFactory.create(getContext()), request).withResponse().setCallback(new ApiCallback<BrowseSellersResponse>() {
+					ionHelper.get(ionHelper.ion.a(getContext()), request).execute().a(new ApiCallback<BrowseSellersResponse>() {
 						@Override
 						public void onSuccess(BrowseSellersResponse result) {
 							inner.addAll(result);
@@ -452,7 +452,7 @@ public class SearchActivity extends BaseActivity {
 						}
 
 						@Override
-						public void logError(v<BrowseSellersResponse> error) {
+						public void logError(com.koushikdutta.ion.Response<BrowseSellersResponse> error) {
 							super.logError(error);
 							synchronized (lock) {
 								lock.notify();
@@ -546,9 +546,9 @@ public class SearchActivity extends BaseActivity {
 						try {
 							// The request is asynchronous; the wait below holds this worker thread
 							// until onSuccess or logError notifies.
-							ionHelper.post(ionHelper.requestFactory.create(getContext()), new RequestDtos.ProductSearchRequest().setKeyword(constraint.toString())).withResponse().setCallback(new ApiCallback<ProductSearchResponse>() {
+							ionHelper.get(ionHelper.ion.a(getContext()), new RequestDtos.ProductSearchRequest().setKeyword(constraint.toString())).execute().a(new ApiCallback<ProductSearchResponse>() {
 								@Override
-								public void logError(v<ProductSearchResponse> error) {
+								public void logError(com.koushikdutta.ion.Response<ProductSearchResponse> error) {
 									super.logError(error);
 									synchronized (lock) {
 										lock.notify();

@@ -1,7 +1,7 @@
 package c.g.c.a.model;
 
 import threeds.sdk.common.processor.payload.ChallengePayload;
-import threeds.sdk.core.protocol.logging.Logger;
+import app.logging.Logger;
 
 import java.util.List;
 
