@@ -71,7 +71,7 @@ public class BillClickListener implements View.OnClickListener {
 					this.holder.fragment.unpaidBillIds = CommonUtils.boxLongs(new long[]{this.bill.getId().longValue()});
 					this.holder.fragment.showLoadingDialog(this.holder.fragment.getString(R.string.generating_payment));
 					final RequestDtos.PaymentClientTokenRequest request = new RequestDtos.PaymentClientTokenRequest();
-					this.holder.fragment.getIonHelper().request(this.holder.fragment.getIonContext(), request).a()
+					this.holder.fragment.getIonHelper().get(this.holder.fragment.getIonBuilder(), request).execute()
 							.a(new BillTokenCallback(this));
 				} else {
 					// A zero or negative bill total is recorded as zero and paid directly, without

@@ -47,7 +47,7 @@ public class BillTokenCallback extends BaseCallback {
 	@Override
 	public void onFailure(final Exception ex, final v info) {
 		// Closes the loading dialog before the base failure handling.
-		BillingFragment.dismissLoadingDialog(this.listener.holder.fragment);
+		this.listener.holder.fragment.dismissLoadingDialog();
 		super.onFailure(ex, info);
 	}
 }

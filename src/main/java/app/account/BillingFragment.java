@@ -107,7 +107,7 @@ public class BillingFragment extends BaseFragment2 {
                         // The dialog can only be closed through its buttons.
                         dialog.setCancelable(false);
                         dialog.setNegativeButton(R.string.cancel, null);
-                        dialog.setPositiveButton("Pay", new PayAllClickListener(BillingFragment.this, total, ids));
+                        dialog.setPositiveButton("Pay", new PaymentClickListener(BillingFragment.this, total, ids));
                         dialog.show();
                     }
                 }
@@ -190,15 +190,15 @@ public class BillingFragment extends BaseFragment2 {
     public IonHelper createApiHelper() {
         IonHelper helper = super.createApiHelper();
         // Billing calls use this API path instead of the helper's default.
-        helper.apiPath = "/api/mobile";
+        helper.basePath = "/api/mobile";
         return helper;
     }
 
     public final void loadBills() {
         RequestDtos.BillingsRequest request = new RequestDtos.BillingsRequest();
-        createApiHelper().getBillings(getRequestContext(), request).a().a(new BaseCallback() {
+        createApiHelper().get(getIonBuilder(), request).execute().a(new BaseCallback() {
             @Override
-            public void onResult(Object result) {
+            public void onSuccess(Object result) {
                 BillingResponse response = (BillingResponse) result;
                 bills = response.getBillings();
                 updateUi();
@@ -278,7 +278,7 @@ public class BillingFragment extends BaseFragment2 {
                 .setTotal(unpaidTotal)
                 .setPaymentMethodNonce(nonce)
                 .setBillingIds(unpaidBillIds);
-        createApiHelper().payAllUnpaidBills(getRequestContext(), request).a().a(new VoidCallback() {
+        createApiHelper().post(getIonBuilder(), request).execute().a(new VoidCallback() {
             @Override
             public void onSuccess(c.l.b.v<Void> result) {
                 loadBills();
@@ -296,12 +296,12 @@ public class BillingFragment extends BaseFragment2 {
             }
 
             @Override
-            public void a(Exception e, c.l.b.v<Void> result) {
+            public void onFailure(Exception e, c.l.b.v<Void> result) {
                 dismissLoadingDialog();
                 // A failed payment clears the pending state so the user can retry.
                 unpaidTotal = null;
                 unpaidBillIds = null;
-                super.a(e, result);
+                super.onFailure(e, result);
             }
         });
     }
@@ -315,6 +315,7 @@ public class BillingFragment extends BaseFragment2 {
     }
 
     public class BillAdapter extends BaseListAdapter {
+        public final BillingFragment fragment = BillingFragment.this;
         public List<Bill> bills;
 
         public BillAdapter(List<Bill> bills) {

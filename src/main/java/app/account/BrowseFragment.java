@@ -21,7 +21,7 @@ import app.base.BaseActivity;
 import app.base.BaseFragment2;
 import app.session.SessionManager;
 import app.filter.BrowseSessionStore;
-import app.filter.BrowseState;
+import app.filter.BrowseViewModel;
 import app.filter.FilterDialog;
 import app.list.adapter.BaseListAdapter;
 import app.list.adapter.ListViewHolder;
@@ -90,7 +90,7 @@ public class BrowseFragment extends BaseFragment2 {
 
     public Advert selectedAdvert;
 
-    public BrowseState viewModel;
+    public BrowseViewModel viewModel;
     public ListSession session;
     /**
      * Set only when a request succeeds. Its page number is the base for the next page.
@@ -102,11 +102,10 @@ public class BrowseFragment extends BaseFragment2 {
     public BrowseCatalogueRequest pendingRequest;
 
     @Override
-    public boolean supportsRefresh() {
+    public boolean isRefreshable() {
         return true;
     }
 
-    @Override
     public boolean keepsScreenOn() {
         return false;
     }
@@ -136,7 +135,7 @@ public class BrowseFragment extends BaseFragment2 {
 
         // Dropping the old response and request here keeps a later page from being appended to
         // results of a different query.
-        if (!BrowseState.isSameRequest(request, lastRequest)) {
+        if (!BrowseViewModel.isSameRequest(request, lastRequest)) {
             response = null;
             lastRequest = null;
             request.setPage(1);
@@ -159,7 +158,7 @@ public class BrowseFragment extends BaseFragment2 {
 
         // replace becomes SearchCallback's reset flag: true replaces the response instead of
         // appending.
-        ion.send(ion.contextFactory.attach(this), request).execute().enqueue(new SearchCallback(this, replace, request));
+        ion.get(getIonBuilder(), request).execute().a(new SearchCallback(this, replace, request));
     }
 
     /**
@@ -242,7 +241,7 @@ public class BrowseFragment extends BaseFragment2 {
         super.onResume();
 
         // If the request has changed, reload
-        if (pendingRequest == null && (response == null || !BrowseState.isSameRequest(lastRequest, viewModel.buildRequest())) )
+        if (pendingRequest == null && (response == null || !BrowseViewModel.isSameRequest(lastRequest, viewModel.buildRequest())) )
             loadResults();
 
         refreshView();
@@ -274,7 +273,7 @@ public class BrowseFragment extends BaseFragment2 {
             BrowseCatalogueRequest request = viewModel.buildRequest();
 
             // An unchanged request keeps the loaded pages and scroll position.
-            if (!BrowseState.isSameRequest(request, lastRequest)) {
+            if (!BrowseViewModel.isSameRequest(request, lastRequest)) {
                 lastRequest = null;
 
                 loadResults();
@@ -300,7 +299,7 @@ public class BrowseFragment extends BaseFragment2 {
 
         if (state != null) {
             viewMode = state.getInt(CAPTURE_VIEW_MODE);
-            viewModel = (BrowseState) state.getSerializable(VIEW_MODEL);
+            viewModel = (BrowseViewModel) state.getSerializable(VIEW_MODEL);
             lastRequest = (BrowseCatalogueRequest) state.getSerializable(CAPTURE_LAST_REQUEST);
             scrollToId = state.getLong(CAPTURE_SCROLL_ID);
         }
@@ -313,9 +312,9 @@ public class BrowseFragment extends BaseFragment2 {
 
         // A new view model is tied to the wishlist session's list name and device id.
         if (viewModel == null) {
-            viewModel = new BrowseState();
+            viewModel = new BrowseViewModel();
             viewModel.list = session.listName;
-            viewModel.device_id = session.getDeviceID();
+            viewModel.deviceId = session.getDeviceID();
         }
 
     }
@@ -484,7 +483,7 @@ public class BrowseFragment extends BaseFragment2 {
                 // is in flight.
                 if (BrowseFragment.this.response.getAdverts().size() > 0)
                     this.items.addAll(BrowseFragment.this.response.getAdverts());
-                else if (!isRequestInFlight()) {
+                else if (!isLoading()) {
                     // A bare request with only the list and device id of lastRequest. If
                     // lastRequest equals it, no filters are applied and the empty-wishlist text is
                     // shown. Otherwise the filter text is shown.
@@ -493,7 +492,7 @@ public class BrowseFragment extends BaseFragment2 {
                     if (lastRequest != null)
                         currentRequest.setList(lastRequest.list).setDevice_id(lastRequest.device_id);
 
-                    if (BrowseState.isSameRequest(lastRequest, currentRequest))
+                    if (BrowseViewModel.isSameRequest(lastRequest, currentRequest))
                         this.items.add(getString(R.string.empty_wishlist_result));
                     else
                         this.items.add(getString(R.string.empty_filter_result));
@@ -716,7 +715,7 @@ public class BrowseFragment extends BaseFragment2 {
     }
 
     @Override
-    public void onRequestSuccess(IonHelper.Request<?> request, c.l.b.v<?> message) {
+    public void onRequestSuccess(IonHelper.PendingRequest<?> request, c.l.b.v<?> message) {
 
         super.onRequestSuccess(request, message);
 
@@ -730,7 +729,7 @@ public class BrowseFragment extends BaseFragment2 {
 
         // Only a copy is saved, with facets and seller data cleared. The live view model keeps
         // them.
-        BrowseState copy = viewModel == null ? null : viewModel.clone();
+        BrowseViewModel copy = viewModel == null ? null : viewModel.clone();
 
         if (copy != null) {
             copy.facets = null;
@@ -762,9 +761,9 @@ public class BrowseFragment extends BaseFragment2 {
     }
 
     @Override
-    public void dispatchRequest(IonHelper.Request<?> request) {
+    public void onRequestStarted(IonHelper.PendingRequest<?> request) {
 
-        super.dispatchRequest(request);
+        super.onRequestStarted(request);
     }
 
     /**

@@ -36,7 +36,7 @@ public class ContactClickListener implements View.OnClickListener {
                     callRequest.advert_id = advert.getId();
                     callRequest.seller_id = advert.getSellerId();
 
-                    this.fragment.createApiHelper().send(this.fragment.getApiContext(), callRequest).execute().enqueue(new PhoneCallback(this));
+                    this.fragment.createApiHelper().get(this.fragment.getIonBuilder(), callRequest).execute().a(new PhoneCallback(this));
                     break;
                 case R.id.action_email:
 
@@ -55,7 +55,7 @@ public class ContactClickListener implements View.OnClickListener {
                     request.advert_id = advert.getId();
                     request.seller_id = advert.getSellerId();
 
-                    this.fragment.createApiHelper().send(this.fragment.getApiContext(), request).execute().enqueue(new AddressCallback(this, advert));
+                    this.fragment.createApiHelper().get(this.fragment.getIonBuilder(), request).execute().a(new AddressCallback(this, advert));
                     break;
             }
 

@@ -4,7 +4,7 @@ import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
 import com.facebook.login.LoginResult;
 
-import app.cart.AuthHost;
+import app.cart.LoginFragment.AuthHost;
 
 public class FacebookLoginCallback implements FacebookCallback<LoginResult> {
     public final SignUpFragment signUpFragment;

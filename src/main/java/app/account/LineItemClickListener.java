@@ -30,6 +30,6 @@ public class LineItemClickListener implements View.OnClickListener {
         args.putSerializable("garvetro.lineItem", item);
         args.putSerializable("garvetro.order", invoice);
         f.setArguments(args);
-        callback.fragment.getFragmentHost().showFragment(0, f, "LineItemFragment", true);
+        callback.fragment.getBaseActivity().showFragment(0, f, "LineItemFragment");
     }
 }

@@ -71,7 +71,7 @@ public class LineItemFragment extends BaseFragment2 {
 					// The seller's email is fetched on each tap rather than kept on the fragment.
 					final RequestDtos.SellerRequest sellerRq = new RequestDtos.SellerRequest()
 							.setSellerId(LineItemFragment.this.invoice.getSellerId());
-					getIonHelper().request(getIonContext(), sellerRq).a().a(new BaseCallback() {
+					getIonHelper().get(getIonBuilder(), sellerRq).execute().a(new BaseCallback() {
 						@Override
 						public void onSuccess(final Object obj) {
 							final SellerDetailResponse seller = (SellerDetailResponse) obj;
@@ -103,7 +103,7 @@ public class LineItemFragment extends BaseFragment2 {
 				public void onClick(final View v) {
 					final RequestDtos.SellerRequest sellerRq = new RequestDtos.SellerRequest()
 							.setSellerId(LineItemFragment.this.invoice.getSellerId());
-					getIonHelper().request(getIonContext(), sellerRq).a().a(new BaseCallback() {
+					getIonHelper().get(getIonBuilder(), sellerRq).execute().a(new BaseCallback() {
 						@Override
 						public void onSuccess(final Object obj) {
 							final SellerDetailResponse seller = (SellerDetailResponse) obj;
@@ -134,7 +134,7 @@ public class LineItemFragment extends BaseFragment2 {
 					// The tag includes the seller id, giving each seller's info screen a distinct
 					// tag.
 					final SellerInfoFragment frg = SellerInfoFragment.newInstance("STORE_AND_RETURN", LineItemFragment.this.invoice.getSellerId());
-					getNavigator().addFragment(0, frg, "INFO_" + LineItemFragment.this.invoice.getSellerId());
+					getBaseActivity().addFragment(0, frg, "INFO_" + LineItemFragment.this.invoice.getSellerId());
 				}
 			});
 		}
@@ -148,12 +148,12 @@ public class LineItemFragment extends BaseFragment2 {
 					// before it is shown.
 					final RequestDtos.AdvertRequest request = new RequestDtos.AdvertRequest()
 							.setAdvertId(LineItemFragment.this.lineItem.getAdvert_id());
-					getIonHelper().request(getIonContext(), request).a()
+					getIonHelper().get(getIonBuilder(), request).execute()
 							.a(new BaseCallback() {
 								@Override
 								public void onSuccess(final Object obj) {
 									final AdvertDetail advertDetail = ((AdvertDetailResponse) obj).getAdvert();
-									getNavigator().showAdvert(advertDetail);
+									getBaseActivity().openAdvert(advertDetail);
 								}
 							});
 				}

@@ -60,33 +60,33 @@ public class MyAdsFragment extends BaseFragment2 {
             return;
 
         RequestDtos.AccountAdsRequest request = new RequestDtos.AccountAdsRequest();
-        createHelper()
-                .load(getRequestOwner(), request)
-                .asResponse()
-                .setCallback(new MyAdsLoadCallback(this));
+        createApiHelper()
+                .get(getIonBuilder(), request)
+                .execute()
+                .a(new MyAdsLoadCallback(this));
     }
 
     @Override
-    public void onRequestFailed(IonHelper.RequestTask<?> task, v<?> error) {
+    public void onRequestFailed(IonHelper.PendingRequest<?> task, v<?> error) {
         super.onRequestFailed(task, error);
     }
 
     @Override
-    public void onRequestStarted(IonHelper.RequestTask<?> task) {
+    public void onRequestStarted(IonHelper.PendingRequest<?> task) {
         super.onRequestStarted(task);
     }
 
     @Override
-    public IonHelper createHelper() {
+    public IonHelper createApiHelper() {
         // use the mobile API endpoints
-        IonHelper helper = super.createHelper();
+        IonHelper helper = super.createApiHelper();
         helper.basePath = "/api/mobile";
         return helper;
     }
 
     @Override
-    public void onLoadingChanged() {
-        super.onLoadingChanged();
+    public void onLoadingStateChanged() {
+        super.onLoadingStateChanged();
 
         // Posted to the layout's queue; the field is read again when the runnable runs rather than
         // captured now.
@@ -114,7 +114,6 @@ public class MyAdsFragment extends BaseFragment2 {
             recyclerView.setAdapter(new AdsAdapter());
     }
 
-    @Override
     public boolean showsAddButton() {
         return true;
     }
@@ -308,7 +307,7 @@ public class MyAdsFragment extends BaseFragment2 {
 
                 ViewFinder f = holder.getHelper();
                 f.id(R.id.lblPrice);
-                f.text(FormatUtils.formatPrice(ad.getPrice()));
+                f.text(FormatUtils.formatCurrency(ad.getPrice()));
 
                 f = holder.getHelper();
                 f.id(R.id.lblItemName);

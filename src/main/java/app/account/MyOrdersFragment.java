@@ -44,23 +44,23 @@ public class MyOrdersFragment extends BaseFragment2 {
             return;
 
         RequestDtos.OrdersRequest request = new RequestDtos.OrdersRequest();
-        createHelper()
-                .load(getRequestOwner(), request)
-                .asResponse()
-                .setCallback(new OrdersLoadCallback(this));
+        createApiHelper()
+                .get(getIonBuilder(), request)
+                .execute()
+                .a(new OrdersLoadCallback(this));
     }
 
     @Override
-    public IonHelper createHelper() {
+    public IonHelper createApiHelper() {
         // use the mobile API endpoints
-        IonHelper helper = super.createHelper();
+        IonHelper helper = super.createApiHelper();
         helper.basePath = "/api/mobile";
         return helper;
     }
 
     @Override
-    public void onLoadingChanged() {
-        super.onLoadingChanged();
+    public void onLoadingStateChanged() {
+        super.onLoadingStateChanged();
 
         if (refreshLayout != null)
             refreshLayout.post(new Runnable() {
@@ -194,7 +194,7 @@ public class MyOrdersFragment extends BaseFragment2 {
 
             f = holder.getHelper();
             f.id(R.id.total);
-            f.text(getString(R.string.total) + " " + FormatUtils.formatPrice(invoice.getTotal()));
+            f.text(getString(R.string.total) + " " + FormatUtils.formatCurrency(invoice.getTotal()));
 
             f = holder.getHelper();
             f.id(R.id.delivery_method);

@@ -75,6 +75,7 @@ public class OrderDetailsFragment extends BaseFragment2 {
      * Simple adapter to bind {@link OrderLineItem} to the list view
      */
     public class OrderLineAdapter extends BaseListAdapter {
+        public final OrderDetailsFragment fragment = OrderDetailsFragment.this;
 
         public List<OrderLineItem> items;
 

@@ -31,7 +31,7 @@ public class PaymentClickListener implements DialogInterface.OnClickListener {
 		if (this.fragment.unpaidTotal.compareTo(BigDecimal.ZERO) > 0) {
 			fragment.showLoadingDialog(this.fragment.getString(R.string.generating_payment));
 			final RequestDtos.PaymentClientTokenRequest request = new RequestDtos.PaymentClientTokenRequest();
-			this.fragment.getIonHelper().request(this.fragment.getIonContext(), request).a()
+			this.fragment.getIonHelper().get(this.fragment.getIonBuilder(), request).execute()
 					.a(new PaymentTokenCallback(this));
 		} else {
 			this.fragment.payAllUnpaid((String) null);

@@ -49,7 +49,7 @@ public class PaymentTokenCallback extends BaseCallback {
 	public void onFailure(final Exception ex, final v info) {
 		// Closes the loading dialog opened before the request, then falls back to the base failure
 		// handling.
-		BillingFragment.dismissLoadingDialog(this.listener.fragment);
+		this.listener.fragment.dismissLoadingDialog();
 		super.onFailure(ex, info);
 	}
 

@@ -308,11 +308,11 @@ public class ProfileFragment extends BaseFragment2 implements AdapterView.OnItem
                                 progressDialog = builder.b();
 
                                 IonHelper h = createApiHelper();
-                                h.updateUser(
-                                        getRequestContext(),
+                                h.put(
+                                        getIonBuilder(),
                                         new RequestDtos.UpdateUserRequest().setUser(user)
                                 )
-                                        .a().a(new UpdateCallback(this));
+                                        .execute().a(new UpdateCallback(this));
                             }
 
 
@@ -410,13 +410,13 @@ public class ProfileFragment extends BaseFragment2 implements AdapterView.OnItem
 
         // The fetch happens only while user is missing and no request is running. populateForm
         // still runs right away, which keeps the form hidden until SessionCallback supplies user.
-        if (user == null && !isRequestInProgress()) {
+        if (user == null && !isLoading()) {
             IonHelper h = createApiHelper();
-            h.getSessionDetails(
-                    getRequestContext(),
+            h.get(
+                    getIonBuilder(),
                     new RequestDtos.SessionDetailsRequest()
             )
-                    .a().a(new SessionCallback(this));
+                    .execute().a(new SessionCallback(this));
         }
 
 

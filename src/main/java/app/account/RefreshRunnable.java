@@ -1,9 +1,9 @@
 package app.account;
 
 public class RefreshRunnable implements Runnable {
-    public final WishlistFragment.FeedAdapter owner;
+    public final BrowseFragment.FeedAdapter owner;
 
-    public RefreshRunnable(WishlistFragment.FeedAdapter owner) {
+    public RefreshRunnable(BrowseFragment.FeedAdapter owner) {
         this.owner = owner;
     }
 

@@ -11,10 +11,10 @@ import com.garvetro.appsapi.mobile.Advert;
 import app.ui.widget.fab.CommonUtils;
 
 public class ShareAdvertListener implements View.OnClickListener {
-    public final WishlistFragment.FeedAdapter owner;
+    public final BrowseFragment.FeedAdapter owner;
     public final Advert advert;
 
-    public ShareAdvertListener(WishlistFragment.FeedAdapter owner, Advert advert) {
+    public ShareAdvertListener(BrowseFragment.FeedAdapter owner, Advert advert) {
         this.owner = owner;
         this.advert = advert;
     }

@@ -49,7 +49,7 @@ public class SignUpCallback extends BaseFragment2.VoidCallback {
     }
 
     @Override
-    public void onError(v<Void> voidApiError) {
+    public void onFailure(v<Void> voidApiError) {
         if (voidApiError != null &&
                 voidApiError.c != null &&
                 voidApiError.c.b == 422 &&

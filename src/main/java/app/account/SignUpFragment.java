@@ -27,7 +27,7 @@ import com.garvetro.appsapi.mobile.User;
 import com.garvetro.network.IonHelper;
 
 import app.base.BaseFragment2;
-import app.cart.AuthHost;
+import app.cart.LoginFragment.AuthHost;
 import app.locale2.RecentSearchStore;
 import app.session.SessionManager;
 import app.ui.widget.fab.CommonUtils;
@@ -190,7 +190,7 @@ public class SignUpFragment extends BaseFragment2 {
 
                     request.setUser(user);
 
-                    api.signUp(SignUpFragment.this.getRequestTag(), request).a().a(
+                    api.post(SignUpFragment.this.getIonBuilder(), request).execute().a(
                             new SignUpCallback(SignUpFragment.this, user));
                 }
             }
@@ -229,12 +229,12 @@ public class SignUpFragment extends BaseFragment2 {
     }
 
     @Override
-    public boolean handleBackPress() {
+    public boolean canGoBack() {
         return true;
     }
 
     @Override
-    public boolean allowsNavigation()
+    public boolean isNavigationEnabled()
     {
         return false;
     }

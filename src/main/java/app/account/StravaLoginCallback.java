@@ -48,9 +48,9 @@ public class StravaLoginCallback extends BaseFragment2.BaseCallback {
     }
 
     @Override
-    public void onError(v errorInfo) {
+    public void onFailure(v errorInfo) {
         AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
-        String message = GarvetroApplication.instance.appComponents.getErrorMessage(errorInfo);
+        String message = GarvetroApplication.instance.appComponents.formatResponseError(errorInfo);
         builder.setMessage(message).setCancelable(false);
         builder.b(R.string.ok, new DialogInterface.OnClickListener() {
             @Override

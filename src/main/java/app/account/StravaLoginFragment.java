@@ -23,7 +23,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.base.BaseFragment2;
-import app.cart.AuthHost;
+import app.cart.LoginFragment.AuthHost;
 
 public class StravaLoginFragment extends BaseFragment2 {
     //https://www.strava.com/oauth/token?client_id=SOMECLIENTID&client_secret=SOMESECRET&code=AUTHORIZEDCODE
@@ -67,8 +67,8 @@ public class StravaLoginFragment extends BaseFragment2 {
 
                             // fetch token
                             IonHelper helper = createApiHelper();
-                            helper.get(StravaLoginFragment.this.getRequestTag(), null,
-                                    StravaResponse.class, getResult).a().a(new StravaLoginResultCallback(StravaLoginFragment.this));
+                            new IonHelper.PendingRequest<StravaResponse>(helper, getIonBuilder(), "POST", getResult, null,
+                                    StravaResponse.class).execute().a(new StravaLoginResultCallback(StravaLoginFragment.this));
                         }
                     }
                     else {
@@ -156,7 +156,7 @@ public class StravaLoginFragment extends BaseFragment2 {
     }
 
     @Override
-    public boolean allowsNavigation() {
+    public boolean isNavigationEnabled() {
         return false;
     }
 
@@ -170,7 +170,7 @@ public class StravaLoginFragment extends BaseFragment2 {
    }
 
     @Override
-    public boolean handleBackPress() {
+    public boolean canGoBack() {
         if (webView != null && webView.canGoBack()) {
             webView.goBack();
             return false;

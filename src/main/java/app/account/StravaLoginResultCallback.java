@@ -46,7 +46,7 @@ public class StravaLoginResultCallback extends BaseFragment2.BaseCallback {
 
             request.setUser(user);
 
-            helper.signUp(fragment.getRequestTag(), request).a().a(
+            helper.post(fragment.getIonBuilder(), request).execute().a(
                     new StravaSignupCallback(fragment, oAuthToken, emailAddress, oAuthUid));
         }
         else {
@@ -60,7 +60,7 @@ public class StravaLoginResultCallback extends BaseFragment2.BaseCallback {
             request.setOAuthToken(oAuthToken);
             request.setOAuthProvider("strava");
 
-            helper.logIn(fragment.getRequestTag(), request).a().a(
+            helper.post(fragment.getIonBuilder(), request).execute().a(
                     new StravaLoginCallback(fragment, oAuthToken, emailAddress, oAuthUid));
         }
     }

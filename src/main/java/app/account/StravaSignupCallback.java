@@ -46,9 +46,9 @@ public class StravaSignupCallback extends BaseFragment2.VoidCallback {
     }
 
     @Override
-    public void onError(v<Void> errorInfo) {
+    public void onFailure(v<Void> errorInfo) {
         AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
-        String message = GarvetroApplication.instance.appComponents.getErrorMessage(errorInfo);
+        String message = GarvetroApplication.instance.appComponents.formatResponseError(errorInfo);
         builder.setMessage(message).setCancelable(false);
         builder.b(R.string.ok, new DialogInterface.OnClickListener() {
             @Override

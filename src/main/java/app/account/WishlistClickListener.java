@@ -6,10 +6,10 @@ import com.garvetro.appsapi.mobile.Advert;
 import com.garvetro.appsapi.mobile.RequestDtos;
 
 public class WishlistClickListener implements View.OnClickListener {
-    public final WishlistFragment.FeedAdapter owner;
+    public final BrowseFragment.FeedAdapter owner;
     public final Advert advert;
 
-    public WishlistClickListener(WishlistFragment.FeedAdapter owner, Advert advert) {
+    public WishlistClickListener(BrowseFragment.FeedAdapter owner, Advert advert) {
         this.owner = owner;
         this.advert = advert;
     }
@@ -23,7 +23,7 @@ public class WishlistClickListener implements View.OnClickListener {
 
         // An activated view marks an advert already on the list, so this click removes it.
         if (view.isActivated())
-            owner.fragment.createApiHelper().removeFromWishlist(owner.fragment.getRequestContext(), request).a()
+            owner.fragment.createApiHelper().delete(owner.fragment.getIonBuilder(), request).execute()
             .a(owner.fragment.new VoidCallback() {
                 @Override
                 public void onSuccess(c.l.b.v<Void> result) {
@@ -40,11 +40,11 @@ public class WishlistClickListener implements View.OnClickListener {
                         // The cached response was edited locally, so it no longer matches the last
                         // request.
                         owner.fragment.lastRequest = null;
-                        owner.fragment.viewModel.applyResponse(owner.fragment.viewModel.currentRequest, owner.fragment.response);
+                        owner.fragment.viewModel.applyResponse(owner.fragment.viewModel.lastRequest, owner.fragment.response);
                     }
 
                     // Refresh the options menu
-                    owner.fragment.getSupportActivity().supportInvalidateOptionsMenu();
+                    owner.fragment.getBaseActivity().supportInvalidateOptionsMenu();
                     owner.fragment.refreshView();
                 }
             });

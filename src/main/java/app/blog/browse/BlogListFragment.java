@@ -182,7 +182,7 @@ public class BlogListFragment extends BaseFragment2 {
                 if (CommonUtils.isWithinRange(blogItem.getPublishedAt())) {
                     Date publishedAt = blogItem.getPublishedAt();
                     TimeZone timeZone = TimeZone.getTimeZone("Australia/Melbourne");
-                    String pattern = FormatUtils.withDefault("dd/MM/yyyy", "dd/MM/yyyy");
+                    String pattern = FormatUtils.firstNonEmpty("dd/MM/yyyy", "dd/MM/yyyy");
                     Date date = publishedAt == null ? new Date() : publishedAt;
                     TimeZone zone = timeZone == null ? TimeZone.getDefault() : timeZone;
                     SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.US);
@@ -230,7 +230,7 @@ public class BlogListFragment extends BaseFragment2 {
         pendingRequest = request;
 
         // The request is handed to the callback so lastRequest records the page actually fetched.
-        newApiHelper().request(getRequestContext(), request).a().a(new BlogLoadCallback(this, request));
+        createApiHelper().get(getIonBuilder(), request).execute().a(new BlogLoadCallback(this, request));
     }
 
     /**
@@ -250,18 +250,18 @@ public class BlogListFragment extends BaseFragment2 {
     }
 
     @Override
-    public void prepareRequest(IonHelper.ApiCall<?> call) {
-        super.prepareRequest(call);
+    public void onRequestStarted(IonHelper.PendingRequest<?> call) {
+        super.onRequestStarted(call);
     }
 
     @Override
-    public void handleResponse(IonHelper.ApiCall<?> call, v<?> response) {
-        super.handleResponse(call, response);
+    public void onRequestSuccess(IonHelper.PendingRequest<?> call, v<?> response) {
+        super.onRequestSuccess(call, response);
     }
 
     @Override
-    public IonHelper newApiHelper() {
-        IonHelper helper = super.newApiHelper();
+    public IonHelper createApiHelper() {
+        IonHelper helper = super.createApiHelper();
         helper.basePath = "/api/mobile";
         return helper;
     }
@@ -272,7 +272,7 @@ public class BlogListFragment extends BaseFragment2 {
     }
 
     @Override
-    public boolean isSwipeToRefresh() {
+    public boolean isRefreshable() {
         return false;
     }
 

@@ -56,6 +56,11 @@ public class IonHelper {
         return prepare("DELETE", builder, request);
     }
 
+    /** Fetches a JSON:API document from the path under basePath. */
+    public <T> PendingRequest<T> get(m builder, Class<T> type, String path) {
+        return new PendingRequest<>(this, builder, "GET", urlFor(path), null, type);
+    }
+
     /** Creates a JSON:API resource: the document is posted to the path under basePath. */
     public <T> PendingRequest<T> create(m builder, Object document, Class<T> type, String path) {
         return new PendingRequest<>(this, builder, "POST", urlFor(path), document, type);

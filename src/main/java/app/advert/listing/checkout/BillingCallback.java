@@ -52,8 +52,8 @@ public class BillingCallback extends BaseFragment2.BaseCallback<BillingResponse>
                 fragment.showLoadingDialog(fragment.getString(R.string.submitting));
             }
             final RequestDtos.PaymentClientTokenRequest paymentClientTokenRequest = new RequestDtos.PaymentClientTokenRequest();
-            fragment.getIonHelper().requestClientToken(fragment.getIonBuilder(), paymentClientTokenRequest).execute()
-                    .setCallback(new ClientTokenCallback(fragment));
+            fragment.getIonHelper().get(fragment.getIonBuilder(), paymentClientTokenRequest).execute()
+                    .a(new ClientTokenCallback(fragment));
         }
         else {
             // Unpaid bills that add up to zero or less are still passed to payUnpaidBills, with a

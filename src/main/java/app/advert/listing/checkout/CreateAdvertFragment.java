@@ -252,22 +252,21 @@ public class CreateAdvertFragment extends BaseFragment2 {
 		if (brandsResponse == null) {
 			IonHelper helper = new IonHelper(null);
 			helper.basePath = "/api/mobile";
-			helper.postRequest(helper.urlResolver.resolve(this), new RequestDtos.BrandsRequest())
-				.build().execute(new BrandsCallback(this));
+			helper.get(getIonBuilder(), new RequestDtos.BrandsRequest())
+				.execute().a(new BrandsCallback(this));
 		}
 
 		if (categoriesResponse == null) {
 			IonHelper helper = new IonHelper(null);
 			helper.basePath = "/api/mobile";
-			helper.postRequest(helper.urlResolver.resolve(this), new RequestDtos.FlatCategoriesRequest())
-				.build().execute(new CategoriesCallback(this));
+			helper.get(getIonBuilder(), new RequestDtos.FlatCategoriesRequest())
+				.execute().a(new CategoriesCallback(this));
 		}
 
 		return rootView;
 	}
 
 
-	@Override
 	public boolean isSaveEnabled() {
 		return true;
 	}
@@ -278,7 +277,6 @@ public class CreateAdvertFragment extends BaseFragment2 {
 		super.onDetach();
 	}
 
-	@Override
 	public boolean isNavigationHidden() {
 		return false;
 	}
@@ -292,8 +290,8 @@ public class CreateAdvertFragment extends BaseFragment2 {
 			populateFields();
 		else {
 			long advertId = ((NewAdvertActivity) getActivity()).getAdvertId();
-			createApiHelper().get(getRequestContext(), AdvertSingleDocument.class, "/client/adverts/" + advertId)
-				.build().execute(new LoadAdvertCallback(this, advertId));
+			createApiHelper().get(getIonBuilder(), AdvertSingleDocument.class, "/client/adverts/" + advertId)
+				.execute().a(new LoadAdvertCallback(this, advertId));
 		}
 	}
 
@@ -695,7 +693,7 @@ public class CreateAdvertFragment extends BaseFragment2 {
 					// Opening the image grid only makes sense when there are images; the
 					// placeholder opens the picker instead.
 					if (!FormatUtils.isEmpty(imagePaths)) {
-						Intent intent = GenericDetailActivity.newIntent(getActivity(), ImageGridFragment.class, "ImageGridFragment", "Advert images");
+						Intent intent = GenericDetailActivity.createIntent(getActivity(), ImageGridFragment.class, "ImageGridFragment", "Advert images");
 						intent.putStringArrayListExtra("imageLinks", imagePaths);
 						startActivity(intent);
 					}
@@ -883,18 +881,18 @@ public class CreateAdvertFragment extends BaseFragment2 {
 
 		// update an existing advert or create a new one
 		long advertId = ((NewAdvertActivity) fragment.getActivity()).getAdvertId();
-		IonHelper.PreparedRequest request;
+		IonHelper.PendingRequest request;
 		// A positive advertId updates that advert; 0 or less creates a new one.
 		if (advertId > 0L) {
-			request = fragment.createApiHelper().update(fragment.getRequestContext(), document,
+			request = fragment.createApiHelper().update(fragment.getIonBuilder(), document,
 					AdvertSingleDocument.class, "/client/adverts/" + advertId);
 		}
 		else {
-			request = fragment.createApiHelper().create(fragment.getRequestContext(), document,
+			request = fragment.createApiHelper().create(fragment.getIonBuilder(), document,
 					AdvertSingleDocument.class, "/client/adverts");
 		}
 		((c.l.b.k) request.builder).b("Content-Type", "application/vnd.api+json");
-		request.build().execute(new SubmitAdvertCallback(fragment));
+		request.execute().a(new SubmitAdvertCallback(fragment));
 	}
 
 	/**

@@ -23,7 +23,7 @@ public class LoadAdvertCallback extends BaseFragment2.BaseCallback {
 	}
 
 	@Override
-	public void onResult(Object result) {
+	public void onSuccess(Object result) {
 		AdvertSingleDocument advert = (AdvertSingleDocument) result;
 		CreateAdvertFragment.setAdvertDocument(fragment, advert);
 		CreateAdvertFragment.selectTaxonFromIncluded(fragment.advertDocument);
@@ -41,8 +41,8 @@ public class LoadAdvertCallback extends BaseFragment2.BaseCallback {
 		}
 		else {
 			// reload image list
-			fragment.createApiHelper().get(fragment.getRequestContext(), ImageListDocument.class, "/client/adverts/" + advertId + "/images").build()
-					.execute(new ImagesCallback(this));
+			fragment.createApiHelper().get(fragment.getIonBuilder(), ImageListDocument.class, "/client/adverts/" + advertId + "/images")
+					.execute().a(new ImagesCallback(this));
 		}
 	}
 }

@@ -128,12 +128,12 @@ public class StepTwoFragment extends BaseFragment2 {
 
         // With advertId 42 the path is "client/adverts/42/variants". A null advertId puts "null"
         // into the path.
-        final IonHelper.Request request = getIonHelper().post( getIonBuilder(), dto,
-                VariantSingleDocument.class, "client/adverts/" + advertId + "/variants");
+        final IonHelper.PendingRequest request = getIonHelper().create( getIonBuilder(), dto,
+                VariantSingleDocument.class, "/client/adverts/" + advertId + "/variants");
         ((c.l.b.k) request.builder)
                 .b("Content-Type", "application/vnd.api+json");
         // VariantCreatedCallback uploads the images and moves on to the features step.
-        request.execute().setCallback(new VariantCreatedCallback(this));
+        request.execute().a(new VariantCreatedCallback(this));
     }
 
 

@@ -25,7 +25,7 @@ public class VariantOptionsCallback extends BaseFragment2.BaseCallback<VariantOp
             fragment.getIonHelper()
                     .get(fragment.getIonBuilder(),
                             VariantListDocument.class, "/client/adverts/" + StepTwoFragment.getAdvertId(fragment) + "/variants")
-            .execute().setCallback(new VariantListCallback(this, response));
+            .execute().a(new VariantListCallback(this, response));
         }
         else {
             // With no option types, the empty-state cell is shown straight away and no variant

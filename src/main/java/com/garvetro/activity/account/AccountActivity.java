@@ -18,8 +18,8 @@ import app.session.SessionManager;
 import app.base.DrawerActivity;
 import app.account.BillingFragment;
 import app.account.BrowseFragment;
-import app.main.ui.account.MyAdsFragment;
-import app.main.ui.account.OrdersFragment;
+import app.account.MyAdsFragment;
+import app.account.MyOrdersFragment;
 import app.account.ProfileFragment;
 
 import com.ixdanor.R;
@@ -75,7 +75,7 @@ public class AccountActivity extends DrawerActivity implements ViewPager.i {
             AccountTab tab = tabs.get(position);
             switch (tab) {
                 case MY_ORDERS:
-                    return new OrdersFragment();
+                    return new MyOrdersFragment();
                 case MY_ADS:
                     return new MyAdsFragment();
                 case WISHLIST:

@@ -152,10 +152,10 @@ public class NewAdvertActivity extends BaseActivity {
 
         // Load the variant options for the advert
         String path = "/client/adverts/" + stepTwoFragment.advertId + "/variants/new";
-        stepTwoFragment.getApiClient()
-                .get(stepTwoFragment.getRequestContext(), VariantOptionsResponse.class, path)
+        stepTwoFragment.getIonHelper()
+                .get(stepTwoFragment.getIonBuilder(), VariantOptionsResponse.class, path)
                 .execute()
-                .addCallback(new VariantOptionsCallback(stepTwoFragment));
+                .a(new VariantOptionsCallback(stepTwoFragment));
 
         // The page switches straight away. The variant options arrive later through
         // VariantOptionsCallback.
