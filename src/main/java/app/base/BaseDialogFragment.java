@@ -1,6 +1,7 @@
 package app.base;
 
 import android.os.Bundle;
+import android.view.WindowManager;
 import android.widget.Toast;
 
 import b.b.k.u;
@@ -21,6 +22,20 @@ public abstract class BaseDialogFragment extends v {
     @Override
     public u onCreateDialog(Bundle savedInstanceState) {
         return (u) super.onCreateDialog(savedInstanceState);
+    }
+
+    /** The window layout of the dialog; null keeps the default. */
+    public WindowManager.LayoutParams createWindowParams() {
+        return null;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        WindowManager.LayoutParams params = createWindowParams();
+        if (params != null && getShowsDialog() && getDialog() != null) {
+            getDialog().getWindow().setAttributes(params);
+        }
     }
 
     /** The hosting screen (dialogs are shown by BaseActivity screens). */

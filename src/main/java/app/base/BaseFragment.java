@@ -40,5 +40,5 @@ public abstract class BaseFragment extends Fragment {
         return true;
     }
 
-    public abstract boolean isNavigationEnabled();
+    public boolean isNavigationEnabled() { return true; }
 }

@@ -358,8 +358,8 @@ public abstract class DrawerActivity extends BaseActivity implements
             // set.
             if (!(navProfileView.getBackground() instanceof CroppingBitmapDrawable)) {
                 CroppingBitmapDrawable cbd = new CroppingBitmapDrawable(getResources(), R.drawable.bx_nav_header, false);
-                cbd.cropping = false;
-                cbd.setColor(getResources().getColor(R.color.action_bar_bg));
+                cbd.cropToFill = false;
+                cbd.setBackgroundColor(getResources().getColor(R.color.action_bar_bg));
                 navProfileView.setBackgroundDrawable(cbd);
                 navProfileView.setContentDescription(appLocale.getName());
             }

@@ -18,6 +18,6 @@ public class AccountTabClickListener implements DialogInterface.OnClickListener 
         // The tab is passed as the enum constant's name, so renaming MY_ORDERS changes the value
         // of this extra.
         intent.putExtra("AccountActivity.showTabTag", AccountActivity.AccountTab.MY_ORDERS.name());
-        ShoppingCartFragment.forwardIntent(owner.fragment, intent);
+        ShoppingCartFragment.navigateHome(owner.fragment, intent);
     }
 }

@@ -22,10 +22,10 @@ public class AddCouponClickListener implements View.OnClickListener {
     public final CartResponse cart;
 
     // the cart view holder
-    public final ShoppingCartFragment.CartRepository owner;
+    public final ShoppingCartFragment.TotalsViewHolder owner;
 
     // constructor
-    public AddCouponClickListener(ShoppingCartFragment.CartRepository owner, CartResponse cart) {
+    public AddCouponClickListener(ShoppingCartFragment.TotalsViewHolder owner, CartResponse cart) {
         // Keeps the cart as it was when this listener was made; the dialog pre-fills its coupon
         // code from this value, not from a later response.
         this.owner = owner;
@@ -36,7 +36,7 @@ public class AddCouponClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // create alert dialog builder and insert layout into the content
-        b.b.k.k.a_2 builder = new b.b.k.k.a_2(ShoppingCartFragment.CartRepository.contextOf(owner));
+        b.b.k.k.a_2 builder = new b.b.k.k.a_2(ShoppingCartFragment.TotalsViewHolder.contextOf(owner));
         // The dialog layout is inflated without a parent because the dialog builder attaches it as
         // the dialog content.
         View content = LayoutInflater.from(builder.a.a).inflate(R.layout.dialog_coupon_add, null);
@@ -99,13 +99,13 @@ public class AddCouponClickListener implements View.OnClickListener {
 
                 // start api request
                 clickListener.owner.fragment.createApiHelper()
-                    .updateCheckoutDetails(clickListener.owner.fragment.getCartId(), new RequestDtos.CheckoutOrderDetails().setBodyParameters(checkoutAddress))
-                    .build()
-                    .enqueue(new CouponResponseCallback(this));
+                    .post(clickListener.owner.fragment.getIonBuilder(), new RequestDtos.CheckoutOrderDetails().setBodyParameters(checkoutAddress))
+                    .execute()
+                    .a(new CouponResponseCallback(this));
             } else {
                 // Empty input sends no request and leaves the dialog open with the help text as
                 // the error.
-                etxt_coupon.setError(ShoppingCartFragment.CartRepository.getString(clickListener.owner, R.string.cart_button_coupon_code_help));
+                etxt_coupon.setError(ShoppingCartFragment.TotalsViewHolder.stringFor(clickListener.owner, R.string.cart_button_coupon_code_help));
             }
         }
 
@@ -143,16 +143,16 @@ public class AddCouponClickListener implements View.OnClickListener {
 
                     // show message
                     Toast
-                        .makeText(submitListener.clickListener.owner.getContext(), msg, Toast.LENGTH_SHORT)
+                        .makeText(submitListener.clickListener.owner.getContext2(), msg, Toast.LENGTH_SHORT)
                         .show();
                 }
             }
 
             // on error
             @Override
-            public void onError(c.l.b.v apiError) {
+            public void onFailure(c.l.b.v apiError) {
                 // set error text
-                CharSequence error = GarvetroApplication.instance.appComponents.getErrorMessage(apiError);
+                CharSequence error = GarvetroApplication.instance.appComponents.formatResponseError(apiError);
                 // On failure the dialog stays open and the message appears under the input so the
                 // user can retry.
                 submitListener.etxt_coupon.setError(error);

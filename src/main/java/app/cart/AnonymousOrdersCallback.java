@@ -2,7 +2,7 @@ package app.cart;
 
 import app.base.BaseFragment2;
 
-import com.koushikdutta.ion.Response;
+import c.l.b.v;
 
 public class AnonymousOrdersCallback extends BaseFragment2.VoidCallback {
 
@@ -14,8 +14,8 @@ public class AnonymousOrdersCallback extends BaseFragment2.VoidCallback {
     }
 
     @Override
-    public void onRequestFailed(Exception e, Response<Void> apiError) {
-        super.onRequestFailed(e, apiError);
+    public void onFailure(Exception e, v<Void> apiError) {
+        super.onFailure(e, apiError);
 
         if (LoginFragment.getListener(wishlistCallback.fragment) != null) {
             LoginFragment.getListener(wishlistCallback.fragment).onLoginRequired(wishlistCallback.fragment);
@@ -23,7 +23,7 @@ public class AnonymousOrdersCallback extends BaseFragment2.VoidCallback {
     }
 
     @Override
-    public void onResponse(Response<Void> v) {
+    public void onSuccess(v<Void> v) {
 
     }
 }

@@ -2,7 +2,7 @@ package app.cart;
 
 import app.base.BaseFragment2;
 
-import com.koushikdutta.ion.Response;
+import c.l.b.v;
 import com.garvetro.appsapi.mobile.RequestDtos;
 
 public class AnonymousWishlistCallback extends BaseFragment2.VoidCallback {
@@ -17,18 +17,18 @@ public class AnonymousWishlistCallback extends BaseFragment2.VoidCallback {
     }
 
     @Override
-    public void onRequestFailed(Exception e, Response<Void> apiError) {
-        super.onRequestFailed(e, apiError);
+    public void onFailure(Exception e, v<Void> apiError) {
+        super.onFailure(e, apiError);
 
         LoginFragment.getApiHelper(fragment)
-                .update(fragment.getRequestTag(),
+                .put(fragment.getIonBuilder(),
                         new RequestDtos.UpdateAnonymousOrdersRequest().setDevice_id(deviceId))
-                .a()
+                .execute()
                 .a(new AnonymousOrdersCallback(this));
     }
 
     @Override
-    public void onResponse(Response<Void> v) {
+    public void onSuccess(v<Void> v) {
 
     }
 }

@@ -32,7 +32,7 @@ public class AppReviewClickListener implements DialogInterface.OnClickListener
 
       // Inflated with the builder's context so the view matches the dialog's theme.
       View view = LayoutInflater.from(builder.a.a).inflate(R.layout.dialog_app_review_checkout, null, false);
-      ReviewAnswerClickListener answerListener = new ReviewAnswerClickListener(owner);
+      ReviewPromptClickListener answerListener = new ReviewPromptClickListener(owner);
       view.findViewById(R.id.btn_yes).setOnClickListener(answerListener);
       view.findViewById(R.id.btn_no).setOnClickListener(answerListener);
       view.findViewById(R.id.btn_maybe).setOnClickListener(answerListener);
@@ -44,7 +44,7 @@ public class AppReviewClickListener implements DialogInterface.OnClickListener
       params.E = false;
 
       // Runs when the review dialog closes.
-      ReviewPromptCloseListener closeListener = new ReviewPromptCloseListener(owner);
+      DialogCancelListener closeListener = new DialogCancelListener(owner);
       builder.a.s = closeListener;
       builder.b();
     }

@@ -22,7 +22,7 @@ public class CartLoadCallback extends BaseFragment2.BaseCallback {
     }
 
     @Override
-    public void logError(v error) {
+    public void onFailure(v error) {
         g_2 header = error.c;
         // A reply that matches this 404 check is bound rather than reported; bindCart treats a
         // null cart as empty.
@@ -39,7 +39,7 @@ public class CartLoadCallback extends BaseFragment2.BaseCallback {
         // Only on the first load for a logged-in user with no billing address: session details are
         // also requested. The cart is still bound at once.
         if (owner.cart == null && cart.getBillingAddress() == null && SessionManager.instance.isLoggedIn()) {
-            owner.createApiHelper().get(owner.getRequestTag(), new RequestDtos.SessionDetailsRequest()).a().a(new UserAddressCallback(owner));
+            owner.createApiHelper().get(owner.getIonBuilder(), new RequestDtos.SessionDetailsRequest()).execute().a(new UserAddressCallback(owner));
         }
         ShoppingCartFragment.bindCart(owner, cart);
     }

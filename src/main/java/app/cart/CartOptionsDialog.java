@@ -203,7 +203,7 @@ public class CartOptionsDialog extends b.b.k.v
 		if (advert.getVariants() == null && !isRequestPending() && !alreadyInCart)
 		{
 			showPanel(R.id.variant_selector_container, true);
-			getIonHelper().getAdvert(getIonHelper().ion.a(this), new RequestDtos.AdvertRequest().setAdvertId(advert.getId())).a().a(new ApiCallback<AdvertDetailResponse>(){
+			getIonHelper().get(getIonHelper().ion.a(this), new RequestDtos.AdvertRequest().setAdvertId(advert.getId())).execute().a(new ApiCallback<AdvertDetailResponse>(){
 				@Override public void onSuccess(AdvertDetailResponse response)
 				{
 					advert = response.getAdvert();
@@ -217,11 +217,11 @@ public class CartOptionsDialog extends b.b.k.v
 				}
 
 				@Override
-				public void a(Exception e, c.l.b.v error)
+				public void onCompleted(Exception e, com.koushikdutta.ion.Response error)
 				{
 					// A failure removes the loading overlay.
 					showPanel(R.id.variant_selector_container, false);
-					super.a(e, error);
+					super.onCompleted(e, error);
 				}
 			});
 		}
@@ -274,8 +274,8 @@ public class CartOptionsDialog extends b.b.k.v
 
 			((TextView)getView().findViewById(R.id.validation)).setText("");
 			getIonHelper()
-					.addToCart(getIonHelper().ion.a(this), item)
-					.a()
+					.post(getIonHelper().ion.a(this), item)
+					.execute()
 					.a(new c.l.a.k0.g_2<c.l.b.v>()
 					{
 						@Override
@@ -293,7 +293,7 @@ public class CartOptionsDialog extends b.b.k.v
 							else
 							{
 								showPanel(R.id.variant_selector_container, false);
-								String err = error != null ? GarvetroApplication.appComponent.errorHandler.getMessage(error) : GarvetroApplication.appComponent.errorHandler.getMessage(e);
+								String err = error != null ? GarvetroApplication.instance.appComponents.formatResponseError(error) : GarvetroApplication.instance.appComponents.formatException(e);
 								((TextView)getView().findViewById(R.id.validation)).setText(err);
 							}
 						}

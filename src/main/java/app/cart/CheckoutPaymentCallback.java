@@ -62,7 +62,7 @@ public class CheckoutPaymentCallback extends BaseFragment2.BaseCallback {
     }
 
     @Override
-    public void logError(v error) {
+    public void onFailure(v error) {
         progressDialog.dismiss();
         // On token failure the frozen total is cleared so Pay can be tried again.
         owner.pendingPayment = null;

@@ -41,11 +41,11 @@ public class ClickAndCollectClickListener implements View.OnClickListener {
             return;
         }
 
-        parent.fragment.createApiHelper().updateLineItem(parent.fragment.getSessionToken(), body).a()
+        parent.fragment.createApiHelper().put(parent.fragment.getIonBuilder(), body).execute()
                 .a(new ClickAndCollectCallback(this));
     }
 
-    public class ClickAndCollectCallback extends BaseFragment2.BaseCallback {
+    public class ClickAndCollectCallback extends BaseFragment2.VoidCallback {
         public final ClickAndCollectClickListener listener;
 
         public ClickAndCollectCallback(ClickAndCollectClickListener listener) {
@@ -60,12 +60,12 @@ public class ClickAndCollectClickListener implements View.OnClickListener {
             // Rebind first so the rows show adapter data again, then let the fragment report the
             // error.
             listener.parent.notifyDataSetChanged();
-            listener.parent.fragment.handleErrorResponse(errorResponse);
+            listener.parent.fragment.handleApiError(errorResponse);
         }
 
         @Override
         public void onSuccess(c.l.b.v<Void> result) {
-            ShoppingCartFragment.refreshCart(listener.parent.fragment);
+            ShoppingCartFragment.reloadCart(listener.parent.fragment);
         }
     }
 }

@@ -12,6 +12,6 @@ public class DialogCancelListener implements DialogInterface.OnCancelListener {
     @Override
     public void onCancel(DialogInterface dialog) {
         // Cancelling writes no review preferences and forwards no intent.
-        ShoppingCartFragment.forwardIntent(owner, null);
+        ShoppingCartFragment.navigateHome(owner, null);
     }
 }

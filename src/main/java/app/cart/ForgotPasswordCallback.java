@@ -6,10 +6,10 @@ import app.base.BaseFragment2;
 import app.util.FormatUtils;
 
 import com.ixdanor.R;
-import com.koushikdutta.ion.Response;
+import c.l.b.v;
 import com.garvetro.appsapi.mobile.RequestDtos;
 
-public class ForgotPasswordCallback extends BaseFragment2.BaseCallback<RequestDtos.ErrorDataBase, Response<RequestDtos.ErrorDataBase>>  {
+public class ForgotPasswordCallback extends BaseFragment2.BaseCallback<RequestDtos.ErrorDataBase>  {
 
     public final ForgotPasswordClickListener listener;
 
@@ -19,14 +19,14 @@ public class ForgotPasswordCallback extends BaseFragment2.BaseCallback<RequestDt
     }
 
     @Override
-    public void onRequestSucceeded(RequestDtos.ErrorDataBase data) {
+    public void onSuccess(RequestDtos.ErrorDataBase data) {
         String message = data.getMessage();
         Toast.makeText(listener.fragment.getContext(), FormatUtils.firstNonEmpty(message, listener.fragment.getString(R.string.forgot_password_submitted)), Toast.LENGTH_LONG).show();
     }
 
     @Override
-    public void onRequestFailed(Exception e, Response<RequestDtos.ErrorDataBase> wrapper) {
+    public void onFailure(Exception e, v<RequestDtos.ErrorDataBase> wrapper) {
         listener.dialog.dismiss();
-        super.onRequestFailed(e, wrapper);
+        super.onFailure(e, wrapper);
     }
 }

@@ -36,9 +36,9 @@ public class ForgotPasswordClickListener implements View.OnClickListener {
 
             // invoke request reset
             LoginFragment.getApiHelperFor(fragment)
-                    .submit(fragment.getRequestTag(), new RequestDtos.PasswordResetRequest()
+                    .post(fragment.getIonBuilder(), new RequestDtos.PasswordResetRequest()
                             .setEmailAddress(email))
-                    .a()
+                    .execute()
                     .a(new ForgotPasswordCallback(this));
         }
     }

@@ -20,11 +20,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.base.BaseFragment2;
 import app.base.DrawerActivity;
-import app.filter.BrowseState;
+import app.filter.BrowseViewModel;
 import app.filter.CategoryBrowseFragment;
 import app.filter.ItemFeedFragment;
 import app.filter.ProductDetailFragment;
-import app.helper.common.lang.LangUtils;
+import app.ui.widget.fab.CommonUtils;
 import app.list.adapter.BaseListAdapter;
 import app.list.adapter.ListViewHolder;
 import app.locale2.AppLocale;
@@ -103,13 +103,13 @@ public class HomeFragment extends BaseFragment2 {
 				if (hotOffers != null) {
 	    			BrowseCatalogueResponse response = new BrowseCatalogueResponse(hotOffers);
 	    			
-	    			BrowseState browseState = new BrowseState();
+	    			BrowseViewModel browseState = new BrowseViewModel();
 					browseState.applyResponse(null, response);
 		    			
 	    			// The ItemFeedFragment instance is built only for its arguments bundle. Those
 	    			// arguments go on the intent along with disableFilter and the already-loaded
 	    			// offers wrapped as a response.
-	    			Intent intent = GenericDetailActivity.newIntent(getContext(), ItemFeedFragment.class, "ItemFeedFragment", getString(R.string.hot_offers));
+	    			Intent intent = GenericDetailActivity.createIntent(getContext(), ItemFeedFragment.class, "ItemFeedFragment", getString(R.string.hot_offers));
 			        
 					ItemFeedFragment itemFeedFragment = ItemFeedFragment.newInstance(getString(R.string.hot_offers), null, browseState);
 			
@@ -162,7 +162,7 @@ public class HomeFragment extends BaseFragment2 {
      * action bar.
      */
     public final void updateActionBar(boolean useActionbar) {
-		AppCompatActivity activity = getAppCompatActivity();
+		AppCompatActivity activity = getBaseActivity();
         ActionBar actionbar = activity.getSupportActionBar();
         
         if (useActionbar) {
@@ -227,19 +227,19 @@ public class HomeFragment extends BaseFragment2 {
 	        
 	        IonHelper helper = getIonHelper();
 	        RequestDtos.CategoriesRequest payload = new RequestDtos.CategoriesRequest();
-	        helper.sendRequest(helper.ion.a(this), payload).a().a(new CategoriesCallback(this));
+	        helper.get(helper.ion.a(this), payload).execute().a(new CategoriesCallback(this));
 	        
 	        if (homeEnabled && (this.promoHeroes == null || active)) {
 		        helper = getIonHelper();
 		        // The wishlist device ID goes with the home page request.
 		        RequestDtos.HomePageRequest requestPayload = new RequestDtos.HomePageRequest().setDevice_id(SessionManager.instance.wishlist.getDeviceID());
-		        helper.sendRequest(helper.ion.a(this), requestPayload).a().a(new HomePageCallback(this));
+		        helper.get(helper.ion.a(this), requestPayload).execute().a(new HomePageCallback(this));
 	        }
     	}
     }
     
     @Override
-    public boolean refreshData() {
+    public boolean refresh() {
     	loadData(true);
     	
     	return false;
@@ -648,7 +648,7 @@ public class HomeFragment extends BaseFragment2 {
 			if (item instanceof HotOffer) {
 				HotOffer hotOffer = (HotOffer) item;
 				
-				String imageUrl = AdvertViews.resolveUrl(LangUtils.firstOrNull(hotOffer.getImageUrls()));
+				String imageUrl = AdvertViews.resolveUrl(CommonUtils.firstOrNull(hotOffer.getImageUrls()));
 				
 				c.f.a.i<Drawable> imageRequest = c.f.a.c_2.d(HomeFragment.this.getContext()).a(imageUrl);
 				imageRequest.a(new c.f.a.r.e_2().d());
@@ -664,7 +664,7 @@ public class HomeFragment extends BaseFragment2 {
 	    		// For example, price 100 and sale 80 with several options gives "Now from "
 	    		// followed by the formatted 80. With no sale and several options, it gives "From "
 	    		// followed by the formatted 100.
-	    		if (!LangUtils.objectsEqual(hotOffer.getPrice(), hotOffer.getSalePrice()) && hotOffer.getSalePrice() != null) {
+	    		if (!CommonUtils.objectsEqual(hotOffer.getPrice(), hotOffer.getSalePrice()) && hotOffer.getSalePrice() != null) {
 	    			String text = multipleSaleDetails ? "from " : "";
 	    			text = "Now " + text;
 	    			
@@ -713,7 +713,7 @@ public class HomeFragment extends BaseFragment2 {
 						Context context = HomeFragment.this.getContext();
 						// The name is unique per offer; ID 42 gives "ProductDetailFragment_42".
 						StringBuilder baseClassName = new StringBuilder("ProductDetailFragment_").append(offer.getId());
-						Intent intent = GenericDetailActivity.newIntent(context, ProductDetailFragment.class, baseClassName.toString(), offer.getTitle());
+						Intent intent = GenericDetailActivity.createIntent(context, ProductDetailFragment.class, baseClassName.toString(), offer.getTitle());
 						intent.putExtra("garvetro.advertID", offer.getId());
 						
 				        startActivity(intent);

@@ -35,12 +35,10 @@ import com.garvetro.network.IonHelper;
 
 public class LoginFragment extends BaseFragment2 implements View.OnClickListener {
 
-    @Override
 	public boolean isSessionRequired() {
 		return true;
 	}
 
-	@Override
 	public boolean isPrivacyRestricted() {
 		return false;
 	}
@@ -48,8 +46,8 @@ public class LoginFragment extends BaseFragment2 implements View.OnClickListener
 	@Override
 	public void onDataUpdated(SessionManager.SessionEvent event) {
 		switch (event) {
-		case SESSION_OPEN:
-		case SESSION_CLOSED: {
+		case LOG_IN_OUT:
+		case RE_AUTH_FAIL: {
 			if (!SessionManager.instance.isLoggedIn()) {
 				formHelper.select(R.id.login_password).clearError();
 			}
@@ -61,11 +59,9 @@ public class LoginFragment extends BaseFragment2 implements View.OnClickListener
 		}
 	}
 
-    @Override
     public void updateLoginButton() {
-        super.updateLoginButton();
 
-        formHelper.select(R.id.login_button).setEnabled(!requiresLogin());
+        formHelper.select(R.id.login_button).setEnabled(!isLoading());
     }
 
 	public static final String
@@ -242,9 +238,9 @@ public class LoginFragment extends BaseFragment2 implements View.OnClickListener
 		final String deviceId = SessionManager.instance.wishlist.getDeviceID();
 
         getIonHelper()
-                .update(getRequestTag(),
+                .put(getIonBuilder(),
                         new RequestDtos.UpdateAnonymousWishlistRequest().setDevice_id(deviceId))
-                .a()
+                .execute()
                 .a(new AnonymousWishlistCallback(this, deviceId));
 	}
 
@@ -285,9 +281,9 @@ public class LoginFragment extends BaseFragment2 implements View.OnClickListener
 
 			// Perform the user login attempt.
 			getIonHelper()
-					.submit(getRequestTag(),
+					.post(getIonBuilder(),
 							new RequestDtos.LoginRequest().setUsername(username).setPassword(password))
-					.a()
+					.execute()
 					.a(new LoginResponseCallback(this, username, password));
 		}
 	}
@@ -295,8 +291,8 @@ public class LoginFragment extends BaseFragment2 implements View.OnClickListener
 	public static void loginWithFacebookToken(LoginFragment fragment, RequestDtos.LoginRequest request, AccessToken accessToken) {
 		fragment
 			.getIonHelper()
-			.submit(fragment.getRequestTag(), request)
-			.a()
+			.post(fragment.getIonBuilder(), request)
+			.execute()
 			.a(new OAuthLoginCallback(fragment, request, accessToken));
 	}
 

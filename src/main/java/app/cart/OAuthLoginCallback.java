@@ -59,7 +59,7 @@ public class OAuthLoginCallback implements FutureCallback<Response<LoginResponse
         } else {
             AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getContext());
             String message = null;
-            message = GarvetroApplication.instance.appComponents.getErrorMessage(wrapper);
+            message = GarvetroApplication.instance.appComponents.formatResponseError(wrapper);
             builder.setMessage(message);
             builder.setPositiveButton(R.string.ok, null);
             builder.show();

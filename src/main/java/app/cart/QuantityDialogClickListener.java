@@ -100,11 +100,11 @@ public class QuantityDialogClickListener implements View.OnClickListener {
                     .setQuantity(quantity);
 
             dialogListener.parent.fragment.createApiHelper()
-                    .updateLineItem(dialogListener.parent.fragment.getSessionToken(), body)
-                    .a().a(new QuantityUpdateCallback(this));
+                    .put(dialogListener.parent.fragment.getIonBuilder(), body)
+                    .execute().a(new QuantityUpdateCallback(this));
         }
 
-        public class QuantityUpdateCallback extends BaseFragment2.BaseCallback {
+        public class QuantityUpdateCallback extends BaseFragment2.VoidCallback {
             public final QuantityConfirmClickListener confirmListener;
 
             public QuantityUpdateCallback(QuantityConfirmClickListener confirmListener) {
@@ -119,7 +119,7 @@ public class QuantityDialogClickListener implements View.OnClickListener {
                 // On success a toast is shown and the cart is refreshed.
                 Toast.makeText(confirmListener.dialogListener.parent.fragment.getContext(),
                         R.string.success_quantity_update, Toast.LENGTH_LONG).show();
-                ShoppingCartFragment.refreshCart(confirmListener.dialogListener.parent.fragment);
+                ShoppingCartFragment.reloadCart(confirmListener.dialogListener.parent.fragment);
             }
 
             @Override
@@ -135,11 +135,11 @@ public class QuantityDialogClickListener implements View.OnClickListener {
             }
 
             @Override
-            public void onError(Exception exception, c.l.b.v<Void> result) {
+            public void onFailure(Exception exception, c.l.b.v<Void> result) {
                 // Only onError closes the quantity dialog, and it does so before the base class
                 // handles the exception.
                 confirmListener.dialog.dismiss();
-                super.onError(exception, result);
+                super.onFailure(exception, result);
             }
         }
     }

@@ -24,11 +24,11 @@ public class RemoveFromCartClickListener implements View.OnClickListener {
                 .setLine_item_id(lineItem.getId());
         // Only the line item id is sent. Nothing changes locally here; the cart is refreshed only
         // in onSuccess.
-        parent.fragment.createApiHelper().removeLineItem(parent.fragment.getSessionToken(), body).a()
+        parent.fragment.createApiHelper().delete(parent.fragment.getIonBuilder(), body).execute()
                 .a(new RemoveFromCartCallback(this));
     }
 
-    public class RemoveFromCartCallback extends BaseFragment2.BaseCallback {
+    public class RemoveFromCartCallback extends BaseFragment2.VoidCallback {
         public final RemoveFromCartClickListener listener;
 
         public RemoveFromCartCallback(RemoveFromCartClickListener listener) {
@@ -41,7 +41,7 @@ public class RemoveFromCartClickListener implements View.OnClickListener {
         @Override
         public void onFailure(c.l.b.v<Void> errorResponse) {
             // No rebind is needed, because no local state was changed before the request.
-            listener.parent.fragment.handleErrorResponse(errorResponse);
+            listener.parent.fragment.handleApiError(errorResponse);
         }
 
         @Override
@@ -49,7 +49,7 @@ public class RemoveFromCartClickListener implements View.OnClickListener {
             // Analytics records the removal only after the server accepted it.
             GarvetroApplication.getAnalyticsTracker().removeFromCart(listener.lineItem);
             Toast.makeText(listener.parent.fragment.getContext(), "Successfully removed", Toast.LENGTH_LONG).show();
-            ShoppingCartFragment.refreshCart(listener.parent.fragment);
+            ShoppingCartFragment.reloadCart(listener.parent.fragment);
         }
     }
 }

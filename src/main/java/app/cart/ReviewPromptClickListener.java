@@ -40,6 +40,6 @@ public class ReviewPromptClickListener implements View.OnClickListener {
         // A single apply() after the switch writes the reminder time and the answer together. The
         // intent stays null unless yes was pressed.
         editor.apply();
-        ShoppingCartFragment.forwardIntent(fragment, intent);
+        ShoppingCartFragment.navigateHome(fragment, intent);
     }
 }

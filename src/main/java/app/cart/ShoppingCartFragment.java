@@ -30,6 +30,8 @@ import b.i.d.m;
 import c.b.b_2;
 import c.l.b.v;
 
+import com.koushikdutta.ion.Response;
+
 import com.ixdanor.R;
 import com.braintreepayments.api.dropin.DropInResult;
 import com.garvetro.activity.GenericDetailActivity;
@@ -87,7 +89,7 @@ public class ShoppingCartFragment extends BaseFragment2 {
         IonHelper helper = super.createApiHelper();
         // Every request built here, including those made by the callbacks through
         // owner.createApiHelper(), uses this endpoint path.
-        helper.endpointPath = "/api/mobile";
+        helper.basePath = "/api/mobile";
         return helper;
     }
 
@@ -143,7 +145,7 @@ public class ShoppingCartFragment extends BaseFragment2 {
         super.onResume();
         // The cart is refetched at most once a minute (1000 * 60 = 60000 ms). A resume 30 s after
         // a load reuses the bound cart.
-        if (!requiresLogin()) {
+        if (!isLoading()) {
             long now = System.currentTimeMillis();
             if (lastCartLoadTime + 1000 * 60 < now) {
                 fetchOrderDetails();
@@ -181,21 +183,21 @@ public class ShoppingCartFragment extends BaseFragment2 {
                     request.setSave_order_details_to_user(saveOrderDetailsToUser);
                 }
                 createApiHelper()
-                        .post(getRequestTag(), request)
-                        .a()
-                        .a(new ApiCallback(){
+                        .post(getIonBuilder(), request)
+                        .execute()
+                        .a(new ReviewPrompt(){
 
                             @Override
-                            public void a(Exception e, v response){
+                            public void onCompleted(Exception e, Response response){
                                 progress.dismiss();
-                                super.a(e, response);
+                                super.onCompleted(e, response);
                                 // Cleared after the base handling, whatever the reply, so a new
                                 // payment may start once this one is settled.
                                 pendingPayment = null;
                             }
 
                             @Override
-                            public void logError(v error) {
+                            public void logError(Response error) {
                                 super.logError(error);
                             }
 
@@ -276,14 +278,14 @@ public class ShoppingCartFragment extends BaseFragment2 {
         RequestDtos.CheckoutOrderDetails checkoutOrderDetails = new RequestDtos.CheckoutOrderDetails();
         // CartLoadCallback binds the reply, and it also binds the cart for a reply that matches
         // its 404 check.
-        createApiHelper().get(this.getRequestTag(), checkoutOrderDetails).a().a(new CartLoadCallback(this));
+        createApiHelper().get(getIonBuilder(), checkoutOrderDetails).execute().a(new CartLoadCallback(this));
     }
 
     public final void saveCheckoutAddress(CheckoutAddress param) {
         RequestDtos.CheckoutOrderDetails request = new RequestDtos.CheckoutOrderDetails();
         // Same request type as the fetch, but sent as a POST with the address as body.
         request.bodyParameters = param;
-        createApiHelper().post(this.getRequestTag(), request).a().a(new CartResponseCallback(this));
+        createApiHelper().post(getIonBuilder(), request).execute().a(new CartResponseCallback(this));
     }
 
     public final void startPaymentFlow() {
@@ -333,7 +335,7 @@ public class ShoppingCartFragment extends BaseFragment2 {
         RequestDtos.PaymentClientTokenRequest paymentToken = new RequestDtos.PaymentClientTokenRequest();
 
         // CheckoutPaymentCallback dismisses this spinner on both success and failure.
-        createApiHelper().get(getRequestTag(), paymentToken).a().a(new CheckoutPaymentCallback(this, progress));
+        createApiHelper().get(getIonBuilder(), paymentToken).execute().a(new CheckoutPaymentCallback(this, progress));
     }
 
     public static void onPayClicked(ShoppingCartFragment frag) {
@@ -429,6 +431,7 @@ public class ShoppingCartFragment extends BaseFragment2 {
     // *************************************************************************
 
     public class CartAdapter extends BaseListAdapter {
+        public final ShoppingCartFragment fragment = ShoppingCartFragment.this;
 
         public List<Object> items;
 
@@ -751,7 +754,14 @@ public class ShoppingCartFragment extends BaseFragment2 {
         }
     }
 
+    /** The reply handler of a checkout: the buttons of its success dialog reach the fragment through it. */
+    public abstract class ReviewPrompt extends ApiCallback {
+        public final ShoppingCartFragment owner = ShoppingCartFragment.this;
+        public final ShoppingCartFragment fragment = ShoppingCartFragment.this;
+    }
+
     public class TotalsViewHolder extends ListViewHolder {
+        public final ShoppingCartFragment fragment = ShoppingCartFragment.this;
 
         public TotalsViewHolder(ViewGroup group, int layoutId) {
             super(group, layoutId);
@@ -763,7 +773,7 @@ public class ShoppingCartFragment extends BaseFragment2 {
         }
 
         public static Context contextOf(TotalsViewHolder holder) {
-            return holder.getContext();
+            return holder.getContext2();
         }
     }
 

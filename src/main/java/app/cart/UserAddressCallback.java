@@ -38,6 +38,6 @@ public class UserAddressCallback extends BaseFragment2.BaseCallback<UserDetailRe
     // Runs after all shipping fields are set, so billing starts equal to shipping.
     addr.copyShippingAddressToBilling();
 
-    ShoppingCartFragment.applyAddressResult(owner, addr);
+    ShoppingCartFragment.updateAddress(owner, addr);
   }
 }

@@ -134,13 +134,13 @@ public class HomeActivity extends DrawerActivity {
             mf.promoHeroes = null;
             mf.hotOffers = null;
 
-            RecentSearchStore.refresh();
+            RecentSearchStore.isDisabled();
             mf.homeEnabled = false;
 
             mf.updateSectionVisibility();
 
             mf.updateActionBar(true);
-            mf.refreshViews();
+            mf.refreshContent();
             mf.loadData(true);
             mf.hideDevFooter();
         }

@@ -148,8 +148,8 @@ public class LoginActivity extends BaseActivity
 
         IonHelper helper = ionHelper;
         // The callback can arrive after the activity is gone, hence the isAlive checks.
-        helper.signup(helper.ion.a(this), requestDto)
-                .a()
+        helper.post(helper.ion.a(this), requestDto)
+                .execute()
                 .a((e, response) -> {
                     g_2 headers;
                     int code;
