@@ -5,7 +5,7 @@ import com.google.android.gms.maps.model.LatLng;
 import java.io.Serializable;
 
 /**
- * Stand-in for a Places SDK place (id, name, position).
+ * Stand-in for a Places SDK place (id, name, position, address).
  */
 public final class Place implements Serializable {
     public enum Field {
@@ -15,11 +15,17 @@ public final class Place implements Serializable {
     private final String id;
     private final String name;
     private final LatLng latLng;
+    private final String address;
 
     public Place(String id, String name, LatLng latLng) {
+        this(id, name, latLng, null);
+    }
+
+    public Place(String id, String name, LatLng latLng, String address) {
         this.id = id;
         this.name = name;
         this.latLng = latLng;
+        this.address = address;
     }
 
     public String getId() {
@@ -32,5 +38,9 @@ public final class Place implements Serializable {
 
     public LatLng getLatLng() {
         return latLng;
+    }
+
+    public String getAddress() {
+        return address;
     }
 }
