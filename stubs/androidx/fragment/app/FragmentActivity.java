@@ -1,12 +1,17 @@
 // Stand-in for androidx.fragment.app.FragmentActivity: an android.app.Activity that owns a
-// FragmentManager and passes its lifecycle, back presses, menus and activity results to it.
+// FragmentManager and passes its lifecycle, back presses, menus and activity results to it;
+// a layout's fragment tag adds the named fragment.
 package androidx.fragment.app;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.AttributeSet;
 import android.util.SparseArray;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.View;
+import android.widget.FrameLayout;
 
 public class FragmentActivity extends b.l.a.c_2 {
     final FragmentManager mFragments = new FragmentManager(this);
@@ -16,6 +21,26 @@ public class FragmentActivity extends b.l.a.c_2 {
     @Override
     public FragmentManager getSupportFragmentManager() {
         return mFragments;
+    }
+
+    /**
+     * A layout's fragment tag becomes a frame with its id, into which the named fragment is
+     * added.
+     */
+    @Override
+    public View onCreateView(View parent, String name, Context context, AttributeSet attrs) {
+        if (!"fragment".equals(name)) {
+            return super.onCreateView(parent, name, context, attrs);
+        }
+        String ns = "http://schemas.android.com/apk/res/android";
+        String className = attrs.getAttributeValue(ns, "name");
+        if (className == null) {
+            className = attrs.getAttributeValue(null, "class");
+        }
+        FrameLayout frame = new FrameLayout(context, attrs);
+        frame.setId(attrs.getAttributeResourceValue(ns, "id", View.NO_ID));
+        mFragments.a().a(frame.getId(), Fragment.instantiate(context, className, null), attrs.getAttributeValue(ns, "tag")).a();
+        return frame;
     }
 
     @Override
