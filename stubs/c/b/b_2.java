@@ -19,7 +19,7 @@ import java.util.concurrent.Executors;
 /**
  * Stand-in for the view-query helper base: c(id) selects a view (field d), and the other calls
  * act on it when it is of the right kind: a(CharSequence) / e(int) text, a(String) image from a
- * URL (through the image loader stand-in), d(int) image resource, g(int) visibility, listeners,
+ * URL (through the image loader stand-in; text on a text view), d(int) image resource, g(int) visibility, listeners,
  * a(Object) tag, b() the view as a check box, b(boolean) checked state.
  */
 public abstract class b_2<T extends b_2<T>> {
@@ -80,10 +80,15 @@ public abstract class b_2<T extends b_2<T>> {
         return self();
     }
 
-    /** Loads the image at the URL into the current image view. */
+    /**
+     * Loads the image at the URL into the current image view; on a text view the callers pass
+     * text, which it shows.
+     */
     public T a(String url) {
         if (d instanceof ImageView) {
             c.f.a.c_2.d(d.getContext()).a(url).a((ImageView) d);
+        } else if (d instanceof TextView) {
+            ((TextView) d).setText(url);
         }
         return self();
     }

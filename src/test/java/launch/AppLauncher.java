@@ -85,9 +85,13 @@ public class AppLauncher {
         }
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
         settle(3000);
-        Intent next = shadowOf(activity).peekNextStartedActivity();
-        if (next != null) {
-            System.out.println("== " + name + " started " + next.getComponent().getClassName());
+        // As the host would, show the screen that a forwarding Activity (deep links) starts.
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        if (next != null && activity.isFinishing()) {
+            name = next.getComponent().getClassName();
+            System.out.println("== forwarded to " + name);
+            activity = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), next).setup().get();
+            settle(3000);
         }
         View root = activity.getWindow().getDecorView();
         System.out.println("== screen of " + name + ":");
