@@ -89,6 +89,7 @@ public class StandInServer {
         // No cart has been started yet: answered with no body.
         route("GET", "/api/mobile/cart", r -> r.send(404, null));
         route("GET", "/images/{name}", this::image);
+        route("GET", "/pages/{name}", this::page);
         route("DELETE", "/api/mobile/user/logout", r -> {
             sessions.remove(r.sessionId());
             r.send(200, new JsonObject());
@@ -177,17 +178,20 @@ public class StandInServer {
         return (sale != null ? sale : advert.get("price")).getAsDouble();
     }
 
+    private void page(Call r) throws IOException {
+        JsonElement page = store.getAsJsonObject("pages").get(r.params.get(0));
+        if (page == null) {
+            r.fail(404, "No such page");
+        }
+        r.send(200, "text/html; charset=utf-8", page.getAsString().getBytes(StandardCharsets.UTF_8));
+    }
+
     private void image(Call r) throws IOException {
         try (InputStream in = StandInServer.class.getResourceAsStream("images/" + r.params.get(0))) {
             if (in == null) {
                 r.fail(404, "No such image");
             }
-            byte[] bytes = in.readAllBytes();
-            r.exchange.getResponseHeaders().set("Content-Type", "image/png");
-            r.exchange.sendResponseHeaders(200, bytes.length);
-            try (OutputStream out = r.exchange.getResponseBody()) {
-                out.write(bytes);
-            }
+            r.send(200, "image/png", in.readAllBytes());
         }
     }
 
@@ -356,9 +360,12 @@ public class StandInServer {
         }
 
         void send(int status, JsonElement json) {
+            send(status, "application/json; charset=utf-8", json == null ? new byte[0] : new Gson().toJson(json).getBytes(StandardCharsets.UTF_8));
+        }
+
+        void send(int status, String type, byte[] bytes) {
             try {
-                byte[] bytes = json == null ? new byte[0] : new Gson().toJson(json).getBytes(StandardCharsets.UTF_8);
-                exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+                exchange.getResponseHeaders().set("Content-Type", type);
                 exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
                 try (OutputStream out = exchange.getResponseBody()) {
                     out.write(bytes);
