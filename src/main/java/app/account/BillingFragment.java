@@ -68,7 +68,7 @@ public class BillingFragment extends BaseFragment2 {
         billsList.setHasFixedSize(true);
 
         refreshLayout = view.findViewById(R.id.swipe_refresh);
-        refreshLayout.setColorSchemeColors(AdvertViews.getRefreshColors());
+        refreshLayout.setColorSchemeColors(AdvertViews.refreshColors());
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {

@@ -554,7 +554,7 @@ public class BrowseFragment extends BaseFragment2 {
 
             } else if (viewType == R.layout.item_feed_card || viewType == R.layout.grid_item_feed) {
                 // Add long press handlers to the tap area views
-                View.OnLongClickListener handler = AdvertViews::handleLongClick;
+                View.OnLongClickListener handler = AdvertViews::showLongClickHint;
 
                 c.b.b_2 likeHelper = holder.getHelper();
                 likeHelper.c(R.id.btn_like);
@@ -660,7 +660,7 @@ public class BrowseFragment extends BaseFragment2 {
                 // imageUrl stays null when the advert has no image URLs. Otherwise only the first
                 // image is used.
                 if (!FormatUtils.isEmpty(advert.getImageUrls()))
-                    imageUrl = AdvertViews.resizeImageUrl(advert.getImageUrls().get(0));
+                    imageUrl = AdvertViews.resolveUrl(advert.getImageUrls().get(0));
 
                 c.b.b_2 imageHelper = vh.getHelper();
                 imageHelper.c(R.id.card_image);

@@ -161,7 +161,7 @@ public class LineItemFragment extends BaseFragment2 {
 		}
 		// This String argument uses the image-loading overload of a(), unlike the CharSequence
 		// text calls.
-		String url = AdvertViews.resolveImageUrl(this.lineItem.getAdvert_image_url());
+		String url = AdvertViews.resolveUrl(this.lineItem.getAdvert_image_url());
 		this.viewHolder.c(R.id.preview_image).a(url);
 		// The Number cast selects the formatCurrency overload that takes a Number.
 		this.viewHolder.c(R.id.preview_price).a((CharSequence) FormatUtils.formatCurrency((Number) this.lineItem.getTotal()));

@@ -306,26 +306,26 @@ public class MyAdsFragment extends BaseFragment2 {
                 AccountAdvert ad = (AccountAdvert)row;
 
                 ViewFinder f = holder.getHelper();
-                f.id(R.id.lblPrice);
+                f.select(R.id.lblPrice);
                 f.text(FormatUtils.formatCurrency(ad.getPrice()));
 
                 f = holder.getHelper();
-                f.id(R.id.lblItemName);
+                f.select(R.id.lblItemName);
                 f.text(ad.getTitle());
 
                 f = holder.getHelper();
-                f.id(R.id.lblViews);
+                f.select(R.id.lblViews);
                 f.text(": " + ad.getViewCount());
 
                 f = holder.getHelper();
-                f.id(R.id.lblEnquiries);
+                f.select(R.id.lblEnquiries);
                 f.text(": " + ad.getEnquiries());
 
                 // Only the first image URL is shown.
                 if (ad.getImageUrls().size() > 0) {
                     f = holder.getHelper();
-                    f.id(R.id.img);
-                    f.image(AdvertViews.imageFor(ad.getImageUrls().get(0)));
+                    f.select(R.id.img);
+                    f.image(AdvertViews.resolveUrl(ad.getImageUrls().get(0)));
                 }
 
                 // Status rule: published with an expiry date on a later day in the fixed zone
@@ -355,15 +355,15 @@ public class MyAdsFragment extends BaseFragment2 {
                             long diffDays = TimeUnit.DAYS.convert(diff, TimeUnit.MILLISECONDS);
 
                             f = holder.getHelper();
-                            f.id(R.id.advert_status);
+                            f.select(R.id.advert_status);
                             f.backgroundColor(R.color.active);
 
                             f = holder.getHelper();
-                            f.id(R.id.status_image);
-                            f.imageResource(R.drawable.ic_clock_white_18dp);
+                            f.select(R.id.status_image);
+                            f.setImageResource(R.drawable.ic_clock_white_18dp);
 
                             f = holder.getHelper();
-                            f.id(R.id.status_text);
+                            f.select(R.id.status_text);
                             f.text("Expires: " + diffDays + " Days");
                             // Returns early so the expired styling below is not applied over the
                             // active one.
@@ -372,29 +372,29 @@ public class MyAdsFragment extends BaseFragment2 {
                     }
 
                     f = holder.getHelper();
-                    f.id(R.id.advert_status);
+                    f.select(R.id.advert_status);
                     f.backgroundColor(R.color.expired);
 
                     f = holder.getHelper();
-                    f.id(R.id.status_image);
-                    f.imageResource(R.drawable.ic_alarm_white_18dp);
+                    f.select(R.id.status_image);
+                    f.setImageResource(R.drawable.ic_alarm_white_18dp);
 
                     f = holder.getHelper();
-                    f.id(R.id.status_text);
+                    f.select(R.id.status_text);
                     if (f.view instanceof TextView)
                         ((TextView) f.view).setText("Expired");
                 } else {
                     f = holder.getHelper();
-                    f.id(R.id.advert_status);
+                    f.select(R.id.advert_status);
                     f.backgroundColor(R.color.pending);
                     f.textColor(R.color.material_grey_700);
 
                     f = holder.getHelper();
-                    f.id(R.id.status_image);
-                    f.imageResource(R.drawable.ic_sync_grey600_18dp);
+                    f.select(R.id.status_image);
+                    f.setImageResource(R.drawable.ic_sync_grey600_18dp);
 
                     f = holder.getHelper();
-                    f.id(R.id.status_text);
+                    f.select(R.id.status_text);
                     if (f.view instanceof TextView)
                         ((TextView) f.view).setText("Pending");
                     f.textColor(R.color.body_text_2);
@@ -402,7 +402,7 @@ public class MyAdsFragment extends BaseFragment2 {
 
             } else if (row instanceof String){
                 ViewFinder f = holder.getHelper();
-                f.id(R.id.text1);
+                f.select(R.id.text1);
                 f.text((String)row);
             }
         }

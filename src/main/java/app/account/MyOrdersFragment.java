@@ -189,23 +189,23 @@ public class MyOrdersFragment extends BaseFragment2 {
             Invoice invoice = (Invoice)getItem(position);
 
             ViewFinder f = holder.getHelper();
-            f.id(R.id.invoice_number);
+            f.select(R.id.invoice_number);
             f.text(getString(R.string.order_invoice_no) + " " + invoice.getInvoiceNumber());
 
             f = holder.getHelper();
-            f.id(R.id.total);
+            f.select(R.id.total);
             f.text(getString(R.string.total) + " " + FormatUtils.formatCurrency(invoice.getTotal()));
 
             f = holder.getHelper();
-            f.id(R.id.delivery_method);
+            f.select(R.id.delivery_method);
             f.text(getString(R.string.order_delivery_method) + " " + FormatUtils.humanize(invoice.getDeliveryType()));
 
             f = holder.getHelper();
-            f.id(R.id.sale_date);
+            f.select(R.id.sale_date);
             f.text(getString(R.string.order_sale_date) + " " + FormatUtils.formatShortDate(invoice.getPaidAt()));
 
             f = holder.getHelper();
-            f.id(R.id.view);
+            f.select(R.id.view);
             // A new listener on each bind carries this row's invoice, so a recycled row opens what
             // it now shows; skipped if the layout lacks R.id.view.
             InvoiceClickListener listener = new InvoiceClickListener(this, invoice);

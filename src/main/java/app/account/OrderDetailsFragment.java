@@ -103,7 +103,7 @@ public class OrderDetailsFragment extends BaseFragment2 {
 
             OrderLineItem o = (OrderLineItem) getItem(position);
 
-            h.getHelper().c(R.id.img).a(AdvertViews.resolveImageUrl(o.getAdvert_image_url()));
+            h.getHelper().c(R.id.img).a(AdvertViews.resolveUrl(o.getAdvert_image_url()));
             h.getHelper().c(R.id.order_status).a((CharSequence) FormatUtils.titleCase(o.getStatus()));
             h.getHelper().c(R.id.item_name).a((CharSequence) o.getName());
             // The text is built as "Total: $" followed by the total, so a total of 40 shows

@@ -48,10 +48,6 @@ public abstract class BaseActivity extends LanguageActivity implements Observer 
         return extras != null ? new Bundle(extras) : new Bundle();
     }
 
-    public static Bundle getFragmentArguments(Intent intent) {
-        return argumentsFrom(intent);
-    }
-
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -181,16 +177,8 @@ public abstract class BaseActivity extends LanguageActivity implements Observer 
         return R.id.container;
     }
 
-    public int getContainerId() {
-        return containerId();
-    }
-
     /** The tag of the screen's first fragment. */
     public String getMainFragmentKey() {
-        return mainFragmentTag;
-    }
-
-    public String getFragmentTag() {
         return mainFragmentTag;
     }
 
@@ -225,7 +213,7 @@ public abstract class BaseActivity extends LanguageActivity implements Observer 
 
     /** Shows the dialog fragment under the tag, in place of an earlier one, with a back-stack entry. */
     public void addFragment(DialogFragment dialog, String tag) {
-        prepareDialog(dialog, tag);
+        showFragment(dialog, tag);
         p transaction = getSupportFragmentManager().a();
         transaction.a(tag);
         dialog.show(transaction, tag);
@@ -242,16 +230,8 @@ public abstract class BaseActivity extends LanguageActivity implements Observer 
         track(fragment, tag);
     }
 
-    public void replaceFragment(int containerId, Fragment fragment, String tag) {
-        showFragment(containerId, fragment, tag);
-    }
-
     /** Makes room for a dialog fragment: an earlier fragment under the tag is removed. */
     public void showFragment(DialogFragment dialog, String tag) {
-        prepareDialog(dialog, tag);
-    }
-
-    public void prepareDialog(DialogFragment dialog, String tag) {
         FragmentManager fm = getSupportFragmentManager();
         Fragment previous = fm.a(tag);
         if (previous != null && previous != dialog) {

@@ -14,7 +14,7 @@ import app.util.AdvertViews;
 public class CountryLogoDrawable extends b.b.m.a.c_2 {
 	public final AppLocale settings;
 	
-	public int textWidth = AdvertViews.dp(18);
+	public int textWidth = AdvertViews.dpToPx(18);
 	
 	public Paint textPaint;
 	public Rect bounds;
@@ -36,14 +36,14 @@ public class CountryLogoDrawable extends b.b.m.a.c_2 {
     	if (textPaint == null) {    		
     		textPaint = new Paint();
     		textPaint.setColor(0xFFFFFFFF);
-    		textPaint.setTextSize(AdvertViews.dp(8));
+    		textPaint.setTextSize(AdvertViews.dpToPx(8));
     		textPaint.setAntiAlias(true);
     	}
     	
     	String countryCode = settings.getCountryCode();
     	
     	// Country code is drawn in the strip reserved to the right of the logo
-    	int x = bounds.right - textWidth + AdvertViews.dp(2), y = bounds.bottom - AdvertViews.dp(0);
+    	int x = bounds.right - textWidth + AdvertViews.dpToPx(2), y = bounds.bottom - AdvertViews.dpToPx(0);
     	canvas.drawText(countryCode, x, y, textPaint);
     	
         // b is drawn after the text, so it paints over the text wherever they overlap.

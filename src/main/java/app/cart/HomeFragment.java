@@ -185,7 +185,7 @@ public class HomeFragment extends BaseFragment2 {
         } else {
         	actionbar.f(false);
         	actionbar.e(true);
-        	actionbar.a(AdvertViews.tintedIcon(getContext(), R.drawable.ic_menu, 0xFFFFFFFF));
+        	actionbar.a(AdvertViews.getTintedDrawable(getContext(), R.drawable.ic_menu, 0xFFFFFFFF));
         	actionbar.c(true);
         	
         	actionbar.b("");

@@ -191,11 +191,11 @@ public class LoginFragment extends BaseFragment2 implements View.OnClickListener
         }
 
         // Set up the login form.
-        View forgotPasswordView = formHelper.select(R.id.forgot_password).rootView;
+        View forgotPasswordView = formHelper.select(R.id.forgot_password).view;
         if (forgotPasswordView != null) {
             forgotPasswordView.setOnClickListener(this);
         }
-        View loginButtonView = formHelper.select(R.id.login_button).rootView;
+        View loginButtonView = formHelper.select(R.id.login_button).view;
         if (loginButtonView != null) {
             loginButtonView.setOnClickListener(this);
         }
@@ -204,7 +204,7 @@ public class LoginFragment extends BaseFragment2 implements View.OnClickListener
 
         FieldBinder passwordField = formHelper.select(R.id.login_password);
         passwordField.setText(password);
-        ((TextView) passwordField.rootView).setOnEditorActionListener(new TextView.OnEditorActionListener() {
+        ((TextView) passwordField.view).setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView textView, int id, KeyEvent keyEvent) {
                 if (id == EditorInfo.IME_ACTION_DONE) {

@@ -47,7 +47,7 @@ public class QuantityDialogClickListener implements View.OnClickListener {
         spinner.setAdapter(adapter);
 
         // Set initial value
-        AdvertViews.selectValue(spinner, lineItem.getQuantity());
+        AdvertViews.setSpinnerValue(spinner, lineItem.getQuantity());
 
         // Builds a text for the selected item; the result is not used
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {

@@ -659,7 +659,7 @@ public class ShoppingCartFragment extends BaseFragment2 {
                 binder2.applyChecked(getSaveOrderDetails(ShoppingCartFragment.this).booleanValue());
             } else if (item instanceof CartHeader) {
                 CartHeader header = (CartHeader) this.getItem(position);
-                imageUrl = AdvertViews.resolveImageUrl(header.getImageUrl());
+                imageUrl = AdvertViews.resolveUrl(header.getImageUrl());
                 b_2 helper3 = holder.getHelper();
                 helper3.c(R.id.image);
                 helper3.a(imageUrl);
@@ -676,7 +676,7 @@ public class ShoppingCartFragment extends BaseFragment2 {
                 helper4.a((CharSequence) FormatUtils.formatCurrency(footer.getTotal()));
             } else if (item instanceof CartLineItem) {
                 CartLineItem lineItem = (CartLineItem) this.getItem(position);
-                imageUrl = AdvertViews.resolveImageUrl(lineItem.getImageUrl());
+                imageUrl = AdvertViews.resolveUrl(lineItem.getImageUrl());
                 b_2 helper = holder.getHelper();
                 helper.c(R.id.order_image);
                 helper.a(imageUrl);
@@ -687,7 +687,7 @@ public class ShoppingCartFragment extends BaseFragment2 {
                 helper.c(R.id.item_price);
                 helper.a((CharSequence) FormatUtils.formatCurrency(lineItem.getTotal()));
                 Variant selectedVariant = lineItem.getSelectedVariant();
-                AdvertViews.StyledBuilder details = new AdvertViews.StyledBuilder();
+                AdvertViews.StyledText details = new AdvertViews.StyledText();
                 int i;
                 Variant.OptionValue optionValue;
                 // Each option becomes a "Type: Name" line, and quantity comes last without a

@@ -409,7 +409,7 @@ public class CategoryBrowseFragment extends BaseFragment2 {
                     helper.c(R.id.lblItemName);
                     helper.a((CharSequence) advert.getTitle());
 
-                    String photoUrl = AdvertViews.toImageUrl(CommonUtils.firstOrNull(advert.getImageUrls()));
+                    String photoUrl = AdvertViews.resolveUrl(CommonUtils.firstOrNull(advert.getImageUrls()));
 
                     helper.c(R.id.img);
                     ImageView imageView = (ImageView) helper.d;
@@ -477,7 +477,7 @@ public class CategoryBrowseFragment extends BaseFragment2 {
         categoryRecycler.setLayoutManager(new LinearLayoutManager(getActivity()));
         categoryRecycler.setHasFixedSize(true);
 
-        Drawable drawable = AdvertViews.getDrawable(getContext(), R.drawable.abc_list_divider_holo_light, 0);
+        Drawable drawable = AdvertViews.getTintedDrawable(getContext(), R.drawable.abc_list_divider_holo_light, 0);
         categoryRecycler.a(new DividerItemDecoration(drawable));
 
         // Remember the horizontal scroll position of each recycled row

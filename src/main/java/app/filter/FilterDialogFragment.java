@@ -106,13 +106,13 @@ public class FilterDialogFragment
             TextView tv = (TextView) holder.getHelper().select(R.id.text1).view;
             // Reads the search box directly, so the highlight follows the current text.
             String searchTerm = getSearchBox(FilterDialogFragment.this).getText().toString().trim();
-            SpannableStringBuilder spannable = new AdvertViews.SpannableBuilder(toLabel(item));
+            SpannableStringBuilder spannable = new AdvertViews.StyledText(toLabel(item));
             if (!FormatUtils.isEmpty(searchTerm)) {
                 // Highlight every literal, case-insensitive occurrence of the search term
                 Pattern p = Pattern.compile(searchTerm, Pattern.LITERAL | Pattern.CASE_INSENSITIVE);
                 Matcher m = p.matcher(item.toString());
                 while (m.find()) {
-                    spannable.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.button_enquiry)), m.start(), m.end(), AdvertViews.SpannableBuilder.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    spannable.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.button_enquiry)), m.start(), m.end(), AdvertViews.StyledText.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
 
             }

@@ -105,7 +105,7 @@ public class FilterDialogFragment2 extends BaseDialogFragment {
                 String text = node.getName();
                 // The count suffix appears on child rows and top-level rows, not on the rows of
                 // the selected path, e.g. "Road (12)".
-                textView.setText((item.expandable || mode == 0) ? DebugLogger.builderOf(text).append(String.format(" (%d)", node.getCount())).toString() : text);
+                textView.setText((item.expandable || mode == 0) ? DebugLogger.message(text).append(String.format(" (%d)", node.getCount())).toString() : text);
 
                 // Indent grows 20dp per level and stops at 6 levels, so the widest indent is
                 // 120dp.

@@ -644,7 +644,7 @@ public class ItemFeedFragment extends BaseFragment2 implements c.k.a.a.l.b_2.c_2
         if (seller != null && !seller.isLoadingPlaceholder()) {
             headerInfo.g(View.VISIBLE);
 
-            String imageUrl = AdvertViews.buildImageUrl(seller.getCompanylogo());
+            String imageUrl = AdvertViews.resolveUrl(seller.getCompanylogo());
 
             // A missing logo keeps its slot invisible rather than gone.
             if (FormatUtils.isEmpty(imageUrl)) {
@@ -1164,7 +1164,7 @@ public class ItemFeedFragment extends BaseFragment2 implements c.k.a.a.l.b_2.c_2
 
                 // Media
                 String imageUrl = !FormatUtils.isEmpty(advert.getImageUrls())
-                        ? AdvertViews.buildImageUrl((String) advert.getImageUrls().get(0))
+                        ? AdvertViews.resolveUrl((String) advert.getImageUrls().get(0))
                         : null;
 
                 c.b.b_2 cardImage = listViewHolder.getHelper();
@@ -1283,7 +1283,7 @@ public class ItemFeedFragment extends BaseFragment2 implements c.k.a.a.l.b_2.c_2
         Fragment fragment = ProductDetailFragment.newInstance(advert.getId());
         // Sub-navigation is disabled when the product was opened from a single seller's feed.
         fragment.getArguments().putBoolean("DisableSubNav", !FormatUtils.isZero(viewModel.getSellerId()));
-        getBaseActivity().replaceFragment(0, fragment, new StringBuilder("ProductDetailFragment_").append(advert.getId()).toString());
+        getBaseActivity().showFragment(0, fragment, new StringBuilder("ProductDetailFragment_").append(advert.getId()).toString());
     }
 
     public static void openProductDetail(ItemFeedFragment fragment, Advert advert) {

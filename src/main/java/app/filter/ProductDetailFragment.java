@@ -292,7 +292,7 @@ public class ProductDetailFragment extends BaseFragment2 {
 
     /** Description, specifications and the advert's facts, one paragraph each. */
     public final CharSequence buildDetails() {
-        AdvertViews.SpanBuilder builder = new AdvertViews.SpanBuilder();
+        AdvertViews.StyledText builder = new AdvertViews.StyledText();
         appendDetail(builder, null, advert.getDescription());
         appendDetail(builder, "Specifications", advert.getSpecifications());
         appendDetail(builder, "Brand", advert.getBrandName());
@@ -305,7 +305,7 @@ public class ProductDetailFragment extends BaseFragment2 {
         return builder;
     }
 
-    private static void appendDetail(AdvertViews.SpanBuilder builder, String heading, String text) {
+    private static void appendDetail(AdvertViews.StyledText builder, String heading, String text) {
         if (FormatUtils.isEmpty(text)) {
             return;
         }
@@ -467,14 +467,14 @@ public class ProductDetailFragment extends BaseFragment2 {
         @Override
         public Object a(ViewGroup container, final int position) {
             ImageView view = (ImageView) LayoutInflater.from(container.getContext()).inflate(R.layout.img_pager_image, container, false);
-            i<Drawable> request = c_2.d(container.getContext()).a(AdvertViews.resolveImageUrl(images.get(position)));
+            i<Drawable> request = c_2.d(container.getContext()).a(AdvertViews.resolveUrl(images.get(position)));
             request.a(view);
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     ArrayList<String> urls = new ArrayList<>();
                     for (String image : images) {
-                        urls.add(AdvertViews.resolveImageUrl(image));
+                        urls.add(AdvertViews.resolveUrl(image));
                     }
                     Intent intent = new Intent(getActivity(), FullscreenImageActivity.class);
                     intent.putStringArrayListExtra("images", urls);

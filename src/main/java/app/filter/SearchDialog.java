@@ -207,10 +207,10 @@ public class SearchDialog extends BaseRadiusFragment {
 
         radiusSpinner = (Spinner) v.findViewById(R.id.location_radius_spinner);
 
-        StateListDrawable crosshairImage = AdvertViews.createStateDrawable(getContext(), R.drawable.vc_crosshairs_gps,
+        StateListDrawable crosshairImage = AdvertViews.createStateListDrawable(getContext(), R.drawable.vc_crosshairs_gps,
                 null, getResources().getColor(R.color.button_filter_on));
         currentLocationButton.setImageDrawable(crosshairImage);
-        currentLocationButton.setOnLongClickListener(AdvertViews::handleLongClick);
+        currentLocationButton.setOnLongClickListener(AdvertViews::showLongClickHint);
 
         // When embedded, the form drops its own background and uses white labels and white field
         // backgrounds.

@@ -32,12 +32,12 @@ public class SellerDetailCallback extends BaseFragment2.BaseCallback {
                 case "STORE_AND_RETURN":
                     // Builds a heading, a newline and the service policy, then a blank line, then
                     // a heading, a newline and the return policy.
-                    AdvertViews.SpanBuilder builder = new AdvertViews.SpanBuilder();
-                    builder.appendWithSpan(fragment.getString(R.string.store_info), AdvertViews.headingSpan());
+                    AdvertViews.StyledText builder = new AdvertViews.StyledText();
+                    builder.appendStyled(fragment.getString(R.string.store_info), AdvertViews.headingSpan());
                     builder.append('\n');
                     builder.appendText(fragment.seller.getServicePolicy());
                     builder.append('\n').append('\n');
-                    builder.appendWithSpan(fragment.getString(R.string.store_return_policy), AdvertViews.headingSpan());
+                    builder.appendStyled(fragment.getString(R.string.store_return_policy), AdvertViews.headingSpan());
                     builder.append('\n');
                     builder.appendText(fragment.seller.getReturnPolicy());
 

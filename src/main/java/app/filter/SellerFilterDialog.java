@@ -330,7 +330,7 @@ public class SellerFilterDialog extends BaseDialogFragment implements Filter.Fil
 
             boolean isPrivate = seller.isPrivate();
 
-            AdvertViews.SpannableBuilder b = new AdvertViews.SpannableBuilder();
+            AdvertViews.StyledText b = new AdvertViews.StyledText();
 
             String queryText = searchText.getText().toString();
 
@@ -353,7 +353,7 @@ public class SellerFilterDialog extends BaseDialogFragment implements Filter.Fil
                 }
             }
 
-            AdvertViews.bindTwoLineText(convertView, b, FormatUtils.titleCase(seller.getType()) + "\n" + seller.getAddress());
+            AdvertViews.setLabelAndValue(convertView, b, FormatUtils.titleCase(seller.getType()) + "\n" + seller.getAddress());
             ((RadioButton) convertView.findViewById(R.id.radio_button)).setChecked(CommonUtils.objectsEqual(viewModel.getSellerId(), seller.getId()));
 
             return convertView;

@@ -369,7 +369,7 @@ public class SwipeFragment extends BaseFragment2 {
 
       b_2 finder = new FieldBinder(convertView);
       AdvertViews.bindPrice((TextView) convertView.findViewById(R.id.card_price), advert);
-      String imgUrl = AdvertViews.resolveImageUrl(CommonUtils.firstOrNull(advert.getImageUrls()));
+      String imgUrl = AdvertViews.resolveUrl(CommonUtils.firstOrNull(advert.getImageUrls()));
 
       finder.c(R.id.preview_image);
       final ImageView image = (ImageView) ((FieldBinder) finder).view;

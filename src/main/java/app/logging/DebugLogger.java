@@ -12,21 +12,9 @@ public class DebugLogger {
         return new StringBuilder(text).append(separator);
     }
 
-    /** A builder starting with the text. */
-    public static StringBuilder builder(String text) {
-        return new StringBuilder(text);
-    }
-
-    public static StringBuilder builderOf(String text) {
-        return new StringBuilder(text);
-    }
-
+    /** A builder that starts with the text. */
     public static StringBuilder message(String text) {
         return new StringBuilder(text);
-    }
-
-    public static StringBuilder prefixed(String prefix) {
-        return new StringBuilder(prefix);
     }
 
     /** The two texts joined. */
@@ -48,10 +36,6 @@ public class DebugLogger {
     public static String textOf(TextView view) {
         CharSequence text = view.getText();
         return text == null ? "" : text.toString();
-    }
-
-    public static String getText(TextView view) {
-        return textOf(view);
     }
 
     /** Logs a label followed by two numbers with a separator, e.g. "Size: 10:20". */

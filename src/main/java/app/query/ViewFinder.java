@@ -10,17 +10,13 @@ import android.widget.TextView;
 
 /**
  * The app's view-query helper: select(id) (or c(id)) picks a view under the root, and the other
- * calls act on the picked view when it is of the right kind. view, rootView and currentView all
- * name the picked view (the constructor picks the root itself).
+ * calls act on the picked view (field view) when it is of the right kind; the constructor picks
+ * the root itself.
  */
 public class ViewFinder<T extends ViewFinder<T>> extends c.b.b_2<T> {
 
     /** The picked view. */
     public View view;
-    /** The picked view, as the login form reads it. */
-    public View rootView;
-    /** The picked view. */
-    public View currentView;
 
     public ViewFinder(View root) {
         super(root);
@@ -34,8 +30,6 @@ public class ViewFinder<T extends ViewFinder<T>> extends c.b.b_2<T> {
 
     private T sync() {
         view = d;
-        rootView = d;
-        currentView = d;
         return self();
     }
 
@@ -52,11 +46,6 @@ public class ViewFinder<T extends ViewFinder<T>> extends c.b.b_2<T> {
 
     /** Picks the view with the id under the root. */
     public T select(int id) {
-        return c(id);
-    }
-
-    /** Same as select. */
-    public T id(int id) {
         return c(id);
     }
 
@@ -104,13 +93,9 @@ public class ViewFinder<T extends ViewFinder<T>> extends c.b.b_2<T> {
         return a(url);
     }
 
-    public T imageResource(int resId) {
+    public T setImageResource(int resId) {
         sync();
         return d(resId);
-    }
-
-    public T setImageResource(int resId) {
-        return imageResource(resId);
     }
 
     public T image(Drawable drawable) {

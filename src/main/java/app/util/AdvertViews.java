@@ -65,26 +65,6 @@ public class AdvertViews {
         return url.startsWith("/") ? base + url : base + "/" + url;
     }
 
-    public static String resolveImageUrl(String url) {
-        return resolveUrl(url);
-    }
-
-    public static String imageFor(String url) {
-        return resolveUrl(url);
-    }
-
-    public static String toImageUrl(String url) {
-        return resolveUrl(url);
-    }
-
-    public static String buildImageUrl(String url) {
-        return resolveUrl(url);
-    }
-
-    public static String resizeImageUrl(String url) {
-        return resolveUrl(url);
-    }
-
     /** A local file path from a "file:" URI or a path. */
     public static String normalizePath(String uri) {
         if (uri != null && uri.startsWith("file:")) {
@@ -119,14 +99,10 @@ public class AdvertViews {
         return Math.round(dp * density);
     }
 
-    public static int dp(int dp) {
-        return dpToPx(dp);
-    }
-
     // ---- drawables and colours ----
 
     /** The drawable, mutated and tinted with the colour (0 leaves it untinted). */
-    public static Drawable getDrawable(Context context, int resId, int tint) {
+    public static Drawable getTintedDrawable(Context context, int resId, int tint) {
         Drawable drawable = context.getResources().getDrawable(resId, context.getTheme());
         if (drawable == null) {
             return null;
@@ -138,30 +114,18 @@ public class AdvertViews {
         return drawable;
     }
 
-    public static Drawable getTintedDrawable(Context context, int resId, int tint) {
-        return getDrawable(context, resId, tint);
-    }
-
-    public static Drawable tintedIcon(Context context, int resId, int tint) {
-        return getDrawable(context, resId, tint);
-    }
-
     /**
      * The icon in a normal and a pressed state, each tinted with its colour (null leaves that
      * state untinted).
      */
     public static StateListDrawable createStateListDrawable(Context context, int resId, Integer normalColor, Integer pressedColor) {
         StateListDrawable states = new StateListDrawable();
-        Drawable pressed = getDrawable(context, resId, pressedColor != null ? pressedColor : 0);
-        Drawable normal = getDrawable(context, resId, normalColor != null ? normalColor : 0);
+        Drawable pressed = getTintedDrawable(context, resId, pressedColor != null ? pressedColor : 0);
+        Drawable normal = getTintedDrawable(context, resId, normalColor != null ? normalColor : 0);
         states.addState(new int[]{android.R.attr.state_pressed}, pressed);
         states.addState(new int[]{android.R.attr.state_activated}, pressed);
         states.addState(new int[]{}, normal);
         return states;
-    }
-
-    public static StateListDrawable createStateDrawable(Context context, int resId, Integer normalColor, Integer pressedColor) {
-        return createStateListDrawable(context, resId, normalColor, pressedColor);
     }
 
     /** The colours of the pull-to-refresh spinner. */
@@ -169,10 +133,6 @@ public class AdvertViews {
         Resources res = GarvetroApplication.getContext().getResources();
         return new int[]{res.getColor(R.color.action_bar_bg), res.getColor(R.color.button_enquiry),
                 res.getColor(R.color.theme_highlight)};
-    }
-
-    public static int[] getRefreshColors() {
-        return refreshColors();
     }
 
     public static int[] getColorScheme() {
@@ -220,20 +180,8 @@ public class AdvertViews {
         return true;
     }
 
-    public static boolean showButtonHint(View view) {
-        return showLongClickHint(view);
-    }
-
-    public static boolean handleLongClick(View view) {
-        return showLongClickHint(view);
-    }
-
     /** Puts the label into text1 and the value into text2 of a two-line row. */
-    public static void setLabelAndValue(View itemView, CharSequence label, CharSequence value) {
-        bindTwoLineText(itemView, label, value);
-    }
-
-    public static void bindTwoLineText(View itemView, CharSequence line1, CharSequence line2) {
+    public static void setLabelAndValue(View itemView, CharSequence line1, CharSequence line2) {
         TextView text1 = (TextView) itemView.findViewById(R.id.text1);
         TextView text2 = (TextView) itemView.findViewById(R.id.text2);
         if (text1 != null) {
@@ -264,7 +212,7 @@ public class AdvertViews {
     }
 
     /** Selects the spinner entry equal to the value (or whose text equals it). */
-    public static boolean selectValue(Spinner spinner, Object value) {
+    public static boolean setSpinnerValue(Spinner spinner, Object value) {
         Adapter adapter = spinner.getAdapter();
         if (adapter == null || value == null) {
             return false;
@@ -277,14 +225,6 @@ public class AdvertViews {
             }
         }
         return false;
-    }
-
-    public static boolean selectItem(Spinner spinner, Object value) {
-        return selectValue(spinner, value);
-    }
-
-    public static boolean setSpinnerValue(Spinner spinner, Object value) {
-        return selectValue(spinner, value);
     }
 
     // ---- styled text ----
@@ -346,45 +286,9 @@ public class AdvertViews {
             }
             return this;
         }
-
-        public StyledText appendWithSpan(CharSequence text, Object span) {
-            return appendStyled(text, span);
-        }
     }
 
-    public static class Builder extends StyledText {
-        public Builder() {
-        }
 
-        public Builder(CharSequence text) {
-            super(text);
-        }
-    }
 
-    public static class SpanBuilder extends StyledText {
-        public SpanBuilder() {
-        }
 
-        public SpanBuilder(CharSequence text) {
-            super(text);
-        }
-    }
-
-    public static class SpannableBuilder extends StyledText {
-        public SpannableBuilder() {
-        }
-
-        public SpannableBuilder(CharSequence text) {
-            super(text);
-        }
-    }
-
-    public static class StyledBuilder extends StyledText {
-        public StyledBuilder() {
-        }
-
-        public StyledBuilder(CharSequence text) {
-            super(text);
-        }
-    }
 }

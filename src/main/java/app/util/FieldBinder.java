@@ -41,7 +41,7 @@ public class FieldBinder extends ViewFinder<FieldBinder> {
                     if (!hasFocus) {
                         // The bound view must be an EditText, or losing focus throws
                         // ClassCastException.
-                        String value = DebugLogger.getText((EditText) v);
+                        String value = DebugLogger.textOf((EditText) v);
 
                         Field field = null;
                         Method method = null;

@@ -335,7 +335,7 @@ public class BlogListFragment extends BaseFragment2 {
 
                     dialog.setArguments(args);
                     dialog.setTargetFragment(BlogListFragment.this, 203);
-                    getBaseActivity().prepareDialog(dialog, "FilterDialog");
+                    getBaseActivity().showFragment(dialog, "FilterDialog");
                     p transaction = getBaseActivity().getSupportFragmentManager().a();
                     transaction.a("FilterDialog");
                     dialog.show(transaction, "FilterDialog");

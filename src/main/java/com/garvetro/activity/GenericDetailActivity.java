@@ -93,10 +93,10 @@ public class GenericDetailActivity extends BaseActivity {
 
             // The fragment is rebuilt from its class name, so the class needs a public no-argument
             // constructor.
-            Fragment fragment = Fragment.instantiate(this, getIntent().getStringExtra(ARG_GenericDetailActivity_FragmentClass), BaseActivity.getFragmentArguments(getIntent()));
+            Fragment fragment = Fragment.instantiate(this, getIntent().getStringExtra(ARG_GenericDetailActivity_FragmentClass), BaseActivity.argumentsFrom(getIntent()));
             // Without a tag, the fragment's simple class name is used. For example, a null tag for
             // OrdersFragment gives the tag "OrdersFragment".
-            showFragment(getContainerId(), fragment, FormatUtils.firstNonEmpty(getIntent().getStringExtra(
+            showFragment(containerId(), fragment, FormatUtils.firstNonEmpty(getIntent().getStringExtra(
                     ARG_GenericDetailActivity_FragmentTag), fragment.getClass().getSimpleName()));
         } else {
             getSupportActionBar().b(savedInstanceState.getString(STATE_ACTIVITY_TITLE));

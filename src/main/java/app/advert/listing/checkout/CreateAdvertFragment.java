@@ -570,7 +570,7 @@ public class CreateAdvertFragment extends BaseFragment2 {
 
 			vh.c(R.id.count);
 			// The count label is the number of paths, e.g. 3 images show "3".
-			vh.a((CharSequence) DebugLogger.builder("").append(imagePaths.size()).toString());
+			vh.a((CharSequence) DebugLogger.message("").append(imagePaths.size()).toString());
 		}
 
 	}

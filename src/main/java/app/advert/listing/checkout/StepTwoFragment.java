@@ -212,7 +212,7 @@ public class StepTwoFragment extends BaseFragment2 {
                 spinnerLayout.setOnItemSelectedListener(new SpinnerSelectionListener(fragment));
 
                 if (preSelectedOption !=  null) {
-                    AdvertViews.selectItem(spinnerLayout, preSelectedOption);
+                    AdvertViews.setSpinnerValue(spinnerLayout, preSelectedOption);
                 }
 
                 // Spinners are added in response order, which is the order createVariant reads

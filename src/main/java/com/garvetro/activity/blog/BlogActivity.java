@@ -28,7 +28,7 @@ public class BlogActivity extends DrawerActivity {
             }
         }
         // Default Fragment
-        if (getSupportFragmentManager().a(getFragmentTag()) == null) {
+        if (getSupportFragmentManager().a(getMainFragmentKey()) == null) {
             addFragment(0, new BlogListFragment(), "BlogFragment");
         }
     }

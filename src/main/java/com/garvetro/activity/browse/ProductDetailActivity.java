@@ -64,7 +64,7 @@ public class ProductDetailActivity extends BaseActivity {
         // The tag is the prefix plus the id. With no id in args, getLong returns 0 and the tag
         // becomes "ProductDetailFragment_0".
         super.addFragment(containerId(), detailFrag,
-                DebugLogger.prefixed("ProductDetailFragment_").append(args.getLong("garvetro.advertID")).toString());
+                DebugLogger.message("ProductDetailFragment_").append(args.getLong("garvetro.advertID")).toString());
     }
 
     @Override

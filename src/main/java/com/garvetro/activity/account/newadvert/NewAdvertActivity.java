@@ -228,7 +228,7 @@ public class NewAdvertActivity extends BaseActivity {
          */
         @Override
         public CharSequence a(int position) {
-            AdvertViews.Builder builder = new AdvertViews.Builder();
+            AdvertViews.StyledText builder = new AdvertViews.StyledText();
 
             // The subtitle goes on the first line and the title on the second, joined by a
             // newline.
