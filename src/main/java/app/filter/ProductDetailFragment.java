@@ -313,7 +313,7 @@ public class ProductDetailFragment extends BaseFragment2 {
             builder.append("\n\n");
         }
         if (heading != null) {
-            builder.appendWithSpan(heading, AdvertViews.headingSpan());
+            builder.appendStyled(heading, AdvertViews.headingSpan());
             builder.append('\n');
         }
         builder.appendText(text);
