@@ -62,12 +62,14 @@ public abstract class BaseActivity extends LanguageActivity implements Observer 
         outState.putString(STATE_MAIN_FRAGMENT_TAG, mainFragmentTag);
     }
 
+    /** Follows the session while shown, catching up on what changed while it was not. */
     @Override
     public void onStart() {
         super.onStart();
         if (SessionManager.instance != null) {
             SessionManager.instance.addObserver(this);
         }
+        refreshContent();
     }
 
     @Override
