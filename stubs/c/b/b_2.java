@@ -19,7 +19,8 @@ import java.util.concurrent.Executors;
 /**
  * Stand-in for the view-query helper base: c(id) selects a view (field d), and the other calls
  * act on it when it is of the right kind: a(CharSequence) / e(int) text, a(String) image from a
- * URL (through the image loader stand-in; text on a text view), d(int) image resource, g(int) visibility, listeners,
+ * URL (through the image loader stand-in; text on a text view), d(int) image resource,
+ * g(int) visibility, listeners,
  * a(Object) tag, b() the view as a check box, b(boolean) checked state.
  */
 public abstract class b_2<T extends b_2<T>> {
