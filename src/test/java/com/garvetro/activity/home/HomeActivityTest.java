@@ -1,19 +1,25 @@
 package com.garvetro.activity.home;
 
-import android.content.Intent;
+import android.app.AlertDialog;
+import android.content.SharedPreferences;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import app.session.SessionManager;
 
 import com.garvetro.activity.blog.BlogActivity;
 import com.garvetro.activity.browse.ShopActivity;
 import com.garvetro.activity.settings.UserSettingsActivity;
+import com.garvetro.application.GarvetroApplication;
 import com.ixdanor.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,5 +70,19 @@ public class HomeActivityTest extends ServerTest {
         ShadowActivity.IntentForResult login = shadow.getNextStartedActivityForResult();
         assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
         assertEquals(99, login.requestCode);
+    }
+
+    @Test
+    public void choosingACountryKeepsItAndStartsANewSession() {
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        waitFor(() -> SessionManager.instance.appInfo != null);
+        activity.showLocaleSelector();
+        ListView countries = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        countries.performItemClick(countries.getChildAt(1), 1, 1);
+        SharedPreferences prefs = activity.getSharedPreferences("GarvetroAppPrefs", 0);
+        assertEquals("NZ", prefs.getString("application.appLocale.CountryCode", null));
+        assertTrue(prefs.getBoolean("application.hasUserChosen", false));
+        assertEquals("NZ", GarvetroApplication.getAppLocale().getCountryCode());
+        waitFor(() -> SessionManager.instance.appInfo != null);
     }
 }
