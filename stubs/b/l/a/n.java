@@ -7,16 +7,11 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
-public abstract class n extends b.y.a.a_2 {
-    private final h mManager;
-    private Fragment mPrimary;
+public abstract class n extends FragmentPages {
 
     public n(h fm) {
-        mManager = fm;
+        super(fm);
     }
-
-    /** The fragment for page position. */
-    public abstract Fragment b(int position);
 
     /** A stable id for page position. */
     public long c(int position) {
@@ -49,24 +44,5 @@ public abstract class n extends b.y.a.a_2 {
         if (object == mPrimary) {
             mPrimary = null;
         }
-    }
-
-    @Override
-    public void b(ViewGroup container, int position, Object object) {
-        Fragment fragment = (Fragment) object;
-        if (fragment != mPrimary) {
-            if (mPrimary != null) {
-                mPrimary.setMenuVisibility(false);
-                mPrimary.setUserVisibleHint(false);
-            }
-            fragment.setMenuVisibility(true);
-            fragment.setUserVisibleHint(true);
-            mPrimary = fragment;
-        }
-    }
-
-    @Override
-    public boolean a(View view, Object object) {
-        return ((Fragment) object).getView() == view;
     }
 }

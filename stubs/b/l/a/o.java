@@ -9,17 +9,12 @@ import androidx.fragment.app.Fragment;
 
 import java.util.ArrayList;
 
-public abstract class o extends b.y.a.a_2 {
-    private final h mManager;
+public abstract class o extends FragmentPages {
     private final ArrayList<Fragment> mFragments = new ArrayList<>();
-    private Fragment mPrimary;
 
     public o(h fm) {
-        mManager = fm;
+        super(fm);
     }
-
-    /** The fragment for page position. */
-    public abstract Fragment b(int position);
 
     @Override
     public Object a(ViewGroup container, int position) {
@@ -50,24 +45,5 @@ public abstract class o extends b.y.a.a_2 {
             mPrimary = null;
         }
         mManager.a().c(fragment).a();
-    }
-
-    @Override
-    public void b(ViewGroup container, int position, Object object) {
-        Fragment fragment = (Fragment) object;
-        if (fragment != mPrimary) {
-            if (mPrimary != null) {
-                mPrimary.setMenuVisibility(false);
-                mPrimary.setUserVisibleHint(false);
-            }
-            fragment.setMenuVisibility(true);
-            fragment.setUserVisibleHint(true);
-            mPrimary = fragment;
-        }
-    }
-
-    @Override
-    public boolean a(View view, Object object) {
-        return ((Fragment) object).getView() == view;
     }
 }
