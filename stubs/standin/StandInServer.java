@@ -86,6 +86,46 @@ public class StandInServer {
             r.send(200, answer);
         });
         route("GET", "/api/mobile/catalogue", this::catalogue);
+        route("GET", "/api/mobile/catalogue/advert/{id}", r -> {
+            JsonObject advert = findAdvert(r.params.get(0));
+            if (advert == null) {
+                r.fail(404, "Item not found");
+            }
+            JsonObject detail = advert.deepCopy();
+            JsonObject seller = findSeller(text(advert, "seller_id"));
+            detail.addProperty("seller_city_address", text(seller, "city"));
+            JsonObject answer = new JsonObject();
+            answer.add("advert", detail);
+            r.send(200, answer);
+        });
+        route("GET", "/api/mobile/sellers/{id}", r -> {
+            JsonObject seller = findSeller(r.params.get(0));
+            if (seller == null) {
+                r.fail(404, "No such seller");
+            }
+            JsonObject answer = new JsonObject();
+            answer.add("seller", seller);
+            r.send(200, answer);
+        });
+        route("POST", "/api/mobile/catalogue/lists/{list}/{id}", r -> {
+            List<String> list = listOf(r, r.params.get(0));
+            synchronized (lists) {
+                if (findAdvert(r.params.get(1)) == null) {
+                    r.fail(404, "Item not found");
+                }
+                if (!list.contains(r.params.get(1))) {
+                    list.add(r.params.get(1));
+                }
+            }
+            r.send(200, new JsonObject());
+        });
+        route("DELETE", "/api/mobile/catalogue/lists/{list}/{id}", r -> {
+            List<String> list = listOf(r, r.params.get(0));
+            synchronized (lists) {
+                list.remove(r.params.get(1));
+            }
+            r.send(200, new JsonObject());
+        });
         // No cart has been started yet: answered with no body.
         route("GET", "/api/mobile/cart", r -> r.send(404, null));
         route("GET", "/images/{name}", this::image);
@@ -211,6 +251,23 @@ public class StandInServer {
         r.send(200, new JsonObject());
     }
 
+    JsonObject findAdvert(String id) {
+        return findById("adverts", id);
+    }
+
+    JsonObject findSeller(String id) {
+        return findById("sellers", id);
+    }
+
+    JsonObject findById(String key, String id) {
+        for (JsonElement element : store.getAsJsonArray(key)) {
+            if (text(element.getAsJsonObject(), "id").equals(id)) {
+                return element.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
     JsonObject findUser(String name) {
         for (JsonElement element : store.getAsJsonArray("users")) {
             JsonObject user = element.getAsJsonObject();
@@ -232,7 +289,7 @@ public class StandInServer {
         return value == null || value.isJsonNull() ? "" : value.getAsString();
     }
 
-    private void route(String method, String path, Handler handler) {
+    void route(String method, String path, Handler handler) {
         routes.add(new Route(method, Pattern.compile(path.replaceAll("\\{[a-z_]+\\}", "([^/]+)")), handler));
     }
 
