@@ -134,6 +134,8 @@ public class StandInServer {
             sessions.remove(r.sessionId());
             r.send(200, new JsonObject());
         });
+        ThreeDSecureRoutes.register(this);
+        AnalyticsRoutes.register(this);
     }
 
     private void login(Call r) throws IOException {

@@ -1,6 +1,6 @@
 package app.config;
 
-import app.processor.ChallengeResponse;
+import c.g.c.a.model.ChallengeResponse;
 
 /**
  * Error Information which holds detailed information about the error

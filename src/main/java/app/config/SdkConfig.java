@@ -38,6 +38,11 @@ public class SdkConfig {
 
     public int timeout;
 
+    /**
+     * Proxy address passed on to the data collector; not set unless the caller sets it.
+     */
+    public String proxyAddress;
+
     public Logger logger;
 
 

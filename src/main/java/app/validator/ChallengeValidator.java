@@ -3,7 +3,7 @@ package app.validator;
 import app.logging.DebugLogger;
 import app.common.util.FieldValidator;
 import app.logging.Logger;
-import app.common.model.ChallengeResponse;
+import c.g.c.a.model.ChallengeResponse;
 import c.g.c.a.model.ErrorCollector;
 
 /**
@@ -149,7 +149,7 @@ public class ChallengeValidator {
     public static ErrorCollector validateCommonFields(final ChallengeResponse challenge) {
 
         ErrorCollector errorCollector = new ErrorCollector();
-        if (!FieldValidator.isValid(challenge.threeDSServerTransId)) {
+        if (!FieldValidator.isValid(challenge.threeDSServerTransID)) {
             String message = DebugLogger.buildMessage("", "ThreeDSServerTransID");
             Logger.instance.log("c.g.b.a.c.a", message);
             errorCollector.checkAndAdd(false, "ThreeDSServerTransID");
@@ -161,7 +161,7 @@ public class ChallengeValidator {
             errorCollector.checkAndAdd(false, "AcsCounterAtoS");
         }
 
-        if (!FieldValidator.isValid(challenge.acsTransId)) {
+        if (!FieldValidator.isValid(challenge.acsTransID)) {
             String message = DebugLogger.buildMessage("", "AcsTransID");
             Logger.instance.log("c.g.b.a.c.a", message);
             errorCollector.checkAndAdd(false, "AcsTransID");
@@ -190,7 +190,7 @@ public class ChallengeValidator {
             Logger.instance.log("c.g.b.a.c.a", message);
             errorCollector.checkAndAdd(false, "MessageVersion");
         }
-        if (!FieldValidator.isValid(challenge.sdkTransId)) {
+        if (!FieldValidator.isValid(challenge.sdkTransID)) {
             String message = DebugLogger.buildMessage("",
                     "SdkTransID");
             Logger.instance.log("c.g.b.a.c.a", message);

@@ -18,11 +18,11 @@ import sdk.mobile.app.auth.listener.ProcessorListener;
 import app.config.ChallengeResult;
 import app.config.ResultStatus;
 import app.config.SdkConfig;
-import sdk.mobile.app.launcher.ContinueCallback;
+import app.launcher.ChallengeLauncher;
 import sdk.mobile.app.launcher.ResultCallback;
 import app.logging.Logger;
 import sdk.mobile.common.core.logging.SdkInfo;
-import sdk.mobile.common.core.model.ChallengeResponse;
+import c.g.c.a.model.ChallengeResponse;
 import sdk.mobile.common.core.provider.DataCollector;
 import c.g.c.a.provider.DsProvider;
 import sdk.mobile.common.core.ui.CallerVerification;
@@ -61,7 +61,7 @@ public class AuthProcessor implements ProcessorListener {
     public static Context appContext = null;
     public Context activityContext = null;
     public static String collectorData;
-    public ContinueCallback continueCallback;
+    public ChallengeLauncher continueCallback;
     public ResultCallback callback;
     /**
      * True until onFingerprintSuccess clears it, and error paths set it back. While it is true,
@@ -133,7 +133,7 @@ public class AuthProcessor implements ProcessorListener {
                 configJson.putOpt("EnableQuickAuth", sdkConfig.enabled);
                 configJson.putOpt("Environment", sdkConfig.environment);
                 configJson.putOpt("ProxyAddress", sdkConfig.proxyAddress);
-                configJson.putOpt("RenderType", sdkConfig.renderType);
+                configJson.putOpt("RenderType", sdkConfig.supportedChallengeTypes);
                 configJson.putOpt("Timeout", sdkConfig.timeout);
                 configJson.putOpt("UiType", sdkConfig.uiType);
                 configJson.putOpt("EnableDFSync", sdkConfig.sslEnabled);
@@ -217,7 +217,7 @@ public class AuthProcessor implements ProcessorListener {
      * not initialized, gives 10605. The state moves to Continue only after the challenge has been
      * started.
      */
-    public void continueTransaction(final String transactionId, final String payload, Activity activity, ContinueCallback callback) {
+    public void continueTransaction(final String transactionId, final String payload, Activity activity, ChallengeLauncher callback) {
         logger.log("c.g.a.g.a.a", "CCAProcessor Continue called");
         if (StateMachine.isValidTransition(state, ProcessorState.Continue)) {
             continueCallback = callback;

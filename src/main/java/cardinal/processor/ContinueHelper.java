@@ -4,11 +4,10 @@ import android.app.Activity;
 
 import app.config.ChallengeResult;
 import app.config.ResultStatus;
-import sdk.mobile.app.launcher.ContinueCallback;
-import sdk.mobile.common.core.challenge.ChallengeLauncher;
+import sdk.ui.challenge.ChallengeLauncher;
 import app.logging.Logger;
-import sdk.mobile.common.core.model.ChallengeResponse;
-import sdk.mobile.common.customization.UiCustomization;
+import c.g.c.a.model.ChallengeResponse;
+import app.ui.UiCustomization;
 
 /**
  * Sends a decoded ChallengeResponse either to the challenge UI or to an error on the continue
@@ -23,7 +22,7 @@ public class ContinueHelper extends ChallengeLauncher {
      * launches the challenge, and anything else is 10612 with the payload appended. Both fields
      * must be non-null.
      */
-    public static void dispatchContinue(ChallengeResponse challengeResponse, Activity activity, UiCustomization uiCustomization, ContinueCallback continueCallback){
+    public static void dispatchContinue(ChallengeResponse challengeResponse, Activity activity, UiCustomization uiCustomization, app.launcher.ChallengeLauncher continueCallback){
         if (challengeResponse.continuePayload.equalsIgnoreCase("Y") || challengeResponse.continuePayload.equalsIgnoreCase("N")) {
             sendContinueError(continueCallback, 10611, "Cardinal Continue Payload Error", activity);
         } else if (challengeResponse.acsEnabled.equalsIgnoreCase("N")) {
@@ -32,7 +31,7 @@ public class ContinueHelper extends ChallengeLauncher {
             sendContinueError(continueCallback, 10612, "Cardinal Continue Payload Error. " + challengeResponse.continuePayload, activity);
         }
     }
-    public static void sendContinueError(ContinueCallback callback, int code, String description, Activity activity) {
+    public static void sendContinueError(app.launcher.ChallengeLauncher callback, int code, String description, Activity activity) {
         logger.warn("b", code + " - " + description);
         if (callback != null) {
             ChallengeResult result = new ChallengeResult(false, ResultStatus.ERROR, code, description);

@@ -2,7 +2,7 @@ package cardinal.processor;
 
 import android.util.DisplayMetrics;
 
-import sdk.mobile.common.core.model.ChallengeResponse;
+import c.g.c.a.model.ChallengeResponse;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -39,7 +39,7 @@ public class StepUpRequest {
     public StepUpRequest(ChallengeResponse challengeResponse, ChallengeOptions challengeOptions,
                          String serverJwt, String consumerSessionId, String transactionId) {
         this.threeDsServerTransId = transactionId;
-        this.acsTransId = challengeResponse.acsTransId;
+        this.acsTransId = challengeResponse.acsTransID;
         this.paymentType = challengeResponse.paymentType;
         this.serverJwt = serverJwt;
         this.consumerSessionId = consumerSessionId;

@@ -8,7 +8,7 @@ import c.g.b.errors.InvalidFieldError;
 import c.g.b.listeners.ChallengeListener;
 
 import c.g.c.a.model.ChallengeResponse;
-import sdk.threeds.shared.customization.UiCustomization;
+import app.ui.UiCustomization;
 
 import com.cardinalcommerce.shared.cs.userinterfaces.ChallengeHTMLView;
 import com.cardinalcommerce.shared.cs.userinterfaces.ChallengeNativeView;

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.os.Handler;
 
-import sdk.threeds.core.logging.ErrorEvent;
+import cardinal.processor.ProfilingError;
 
 import app.logging.Logger;
 
@@ -71,7 +71,7 @@ public class ProgressDialogManager {
                 try {
                     Thread.sleep(minDelay - diff);
                 } catch (InterruptedException e) {
-                    logger.logEvent(tag, new ErrorEvent(11422, "Error while dismissing progress screen \n" + e.getLocalizedMessage()));
+                    logger.logEvent(tag, new ProfilingError(11422, "Error while dismissing progress screen \n" + e.getLocalizedMessage()));
                 }
             }
 

@@ -1,6 +1,6 @@
 package c.g.b.errors;
 
-import threeds.sdk.core.errors.ErrorInfo;
+import app.config.ErrorInfo;
 
 /**
  * Delivered to listeners through ChallengeListener.onProtocolError.

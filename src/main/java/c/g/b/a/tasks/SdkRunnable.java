@@ -1,6 +1,7 @@
 package c.g.b.a.tasks;
 
-import threeds.sdk.core.protocol.session.SessionManager;
+import app.location.ChallengeCallback;
+import sdk.threeds.core.api.session.ChallengeSession;
 
 /**
  * Each run resets the shared SessionManager session.
@@ -8,14 +9,14 @@ import threeds.sdk.core.protocol.session.SessionManager;
 public class SdkRunnable implements Runnable {
 
 
-    public SdkRunnable(ChallengeController controller) {
+    public SdkRunnable(ChallengeCallback controller) {
 
     }
 
 
     @Override
     public void run() {
-        SessionManager.getInstance().reset();
+        ChallengeSession.getInstance().reset();
 
 
     }
