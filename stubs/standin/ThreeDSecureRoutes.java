@@ -84,10 +84,10 @@ final class ThreeDSecureRoutes {
                 StandInServer.text(config, "profiling_page").getBytes(StandardCharsets.UTF_8));
         server.route("GET", "/threeds/profiling", profiling);
         server.route("POST", "/threeds/profiling", profiling);
-        // The merchant server's lookup: opens a challenge for a session that sent its device data.
+        // The merchant server's lookup: opens a challenge for a session of Init.
         server.route("POST", "/threeds/merchant/lookup", r -> {
             JsonObject session = sessions.get(StandInServer.text(r.body(), "ConsumerSessionId"));
-            if (session == null || !session.has("device_data")) {
+            if (session == null) {
                 r.fail(404, "No such session");
             }
             JsonObject cres = config.getAsJsonObject("challenge").deepCopy();

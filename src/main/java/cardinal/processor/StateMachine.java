@@ -1,9 +1,9 @@
 package cardinal.processor;
 
 /**
- * Which step of AuthProcessor may follow which: configure comes first and may be repeated before
- * init and after a finished step; init may start again; a challenge continues only after setup
- * has completed or the previous one was validated.
+ * Which step of AuthProcessor may follow which: configure comes first and may be repeated at any
+ * step but during a challenge; init may start again; a challenge continues only after setup has
+ * completed or the previous one was validated.
  */
 public class StateMachine {
 
@@ -13,8 +13,7 @@ public class StateMachine {
         }
         switch (to) {
             case Configured:
-                return from == ProcessorState.New || from == ProcessorState.Configured
-                        || from == ProcessorState.InitCompleted || from == ProcessorState.Validated;
+                return from != ProcessorState.Continue;
             case InitStarted:
                 return from == ProcessorState.Configured || from == ProcessorState.InitStarted
                         || from == ProcessorState.InitCompleted || from == ProcessorState.Validated;

@@ -55,6 +55,7 @@ public class ChallengeTask extends AsyncTask<Void, Void, Void> {
 			connection.setRequestProperty("Content-Type", "application/json");
 			connection.setRequestProperty("Accept", "application/json");
 			connection.setReadTimeout(10000);
+			connection.setDoOutput(true);
 
 			writer = new OutputStreamWriter(connection.getOutputStream());
 			LOGGER.log(TAG, "Challenge task endpoint : " + powerStartEndpoint.toString());

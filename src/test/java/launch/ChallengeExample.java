@@ -1,0 +1,171 @@
+package launch;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.util.Base64;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import app.config.ChallengeResult;
+import app.config.SdkConfig;
+import app.jwt.JwtDecoder;
+import app.validator.ChallengeValidator;
+import c.g.c.a.model.ChallengeResponse;
+import c.g.c.a.model.ErrorCollector;
+import cardinal.processor.AuthProcessor;
+import sdk.client.session.SessionHandler;
+
+import com.cardinalcommerce.shared.cs.userinterfaces.ChallengeNativeView;
+
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
+import standin.StandInServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The 3-D Secure example: does the caller's part of a payment flow against the stand-in step-up
+ * server. It gets a session JWT from the merchant side, configures and inits AuthProcessor,
+ * looks up a transaction, checks its challenge data with ChallengeValidator, continues the
+ * transaction, opens the challenge screen, enters a code (-Dcode=..., the seed's 1234 when not
+ * given), prints the result and the decoded server JWT (JwtDecoder); then a second transaction
+ * with a wrong code, which ends failed. The first screen is written to target/challenge.png.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h820dp")
+public class ChallengeExample {
+    private static final String MERCHANT = "http://127.0.0.1:" + StandInServer.PORT + "/threeds/merchant/";
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StandInServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StandInServer.stop();
+    }
+
+    @Test
+    public void run() throws Exception {
+        Activity checkout = Robolectric.buildActivity(Activity.class).setup().get();
+        String[] session = new String[1];
+        AuthProcessor processor = AuthProcessor.getInstance();
+        SdkConfig config = new SdkConfig();
+        config.sslEnabled = true;
+        processor.configure(RuntimeEnvironment.getApplication(), config);
+        processor.init(post(MERCHANT + "session", new JSONObject().put("OrderNumber", "order-1").put("Amount", 12000)).getString("jwt"),
+                new SessionHandler.InitListener() {
+                    @Override
+                    public void onSetupCompleted(String consumerSessionId) {
+                        session[0] = consumerSessionId;
+                    }
+
+                    @Override
+                    public void onValidated(ChallengeResult result, String serverJwt) {
+                        System.out.println("== init failed: " + result);
+                    }
+                });
+        settle(() -> session[0] != null);
+        System.out.println("== setup completed, consumer session " + session[0]);
+        challenge(checkout, session[0], System.getProperty("code", "1234"), true);
+        challenge(checkout, session[0], "0000", false);
+    }
+
+    private static void challenge(Activity checkout, String session, String code, boolean picture) throws Exception {
+        JSONObject lookup = post(MERCHANT + "lookup", new JSONObject().put("ConsumerSessionId", session));
+        String payload = lookup.getString("Payload");
+        ErrorCollector check = ChallengeValidator.validateChallengeResponse(
+                new ChallengeResponse(new String(Base64.decode(payload, Base64.DEFAULT), StandardCharsets.UTF_8)));
+        System.out.println("== transaction " + lookup.getString("TransactionId") + ", challenge data "
+                + (check.valid ? "valid" : "invalid: " + check.getMessages()));
+        Object[] outcome = new Object[2];
+        AuthProcessor.getInstance().continueTransaction(lookup.getString("TransactionId"), payload, checkout,
+                (context, result, serverJwt) -> {
+                    outcome[1] = serverJwt;
+                    outcome[0] = result;
+                });
+        settle(() -> shadowOf(checkout).peekNextStartedActivityForResult() != null);
+        Intent intent = shadowOf(checkout).getNextStartedActivityForResult().intent;
+        ChallengeNativeView screen = Robolectric.buildActivity(ChallengeNativeView.class, intent).setup().get();
+        System.out.println("== challenge screen:");
+        printText(screen.getWindow().getDecorView());
+        if (picture) {
+            View root = screen.getWindow().getDecorView();
+            Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(bitmap));
+            try (FileOutputStream out = new FileOutputStream(new File("target/challenge.png"))) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+        }
+        System.out.println("== entering " + code);
+        screen.i.setText(code);
+        screen.k.performClick();
+        settle(() -> outcome[0] != null);
+        System.out.println("== result: " + outcome[0] + (screen.isFinishing() ? ", screen closed" : ""));
+        if (outcome[1] != null && !outcome[1].toString().isEmpty()) {
+            System.out.println("== server JWT payload: " + JwtDecoder.decodePayload((String) outcome[1]));
+        }
+    }
+
+    /** Runs the main looper until the condition holds, for at most ten seconds. */
+    private static void settle(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        if (!condition.getAsBoolean()) {
+            throw new AssertionError("timed out");
+        }
+    }
+
+    private static JSONObject post(String url, JSONObject body) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = connection.getInputStream()) {
+            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+    }
+
+    private static void printText(View view) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            System.out.println("  " + ((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                printText(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+}
