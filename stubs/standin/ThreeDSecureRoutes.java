@@ -84,13 +84,15 @@ final class ThreeDSecureRoutes {
                 StandInServer.text(config, "profiling_page").getBytes(StandardCharsets.UTF_8));
         server.route("GET", "/threeds/profiling", profiling);
         server.route("POST", "/threeds/profiling", profiling);
-        // The merchant server's lookup: opens a challenge for a session of Init.
+        // The merchant server's lookup: opens a challenge (a code field, or with ChallengeType
+        // "html" an HTML form) for a session of Init.
         server.route("POST", "/threeds/merchant/lookup", r -> {
             JsonObject session = sessions.get(StandInServer.text(r.body(), "ConsumerSessionId"));
             if (session == null) {
                 r.fail(404, "No such session");
             }
-            JsonObject cres = config.getAsJsonObject("challenge").deepCopy();
+            String template = StandInServer.text(r.body(), "ChallengeType").equals("html") ? "html_challenge" : "challenge";
+            JsonObject cres = config.getAsJsonObject(template).deepCopy();
             String transactionId = UUID.randomUUID().toString();
             cres.addProperty("threeDSServerTransID", transactionId);
             cres.addProperty("acsTransID", UUID.randomUUID().toString());

@@ -2,7 +2,10 @@ package cardinal.processor;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.util.Base64;
+import android.view.View;
+import android.webkit.WebResourceRequest;
 
 import app.config.ChallengeResult;
 import app.config.ResultStatus;
@@ -12,6 +15,7 @@ import app.validator.ChallengeValidator;
 import c.g.c.a.model.ChallengeResponse;
 import sdk.client.session.SessionHandler;
 
+import com.cardinalcommerce.shared.cs.userinterfaces.ChallengeHTMLView;
 import com.cardinalcommerce.shared.cs.userinterfaces.ChallengeNativeView;
 
 import org.json.JSONObject;
@@ -26,7 +30,9 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import standin.StandInServer;
 import testing.ServerTest;
@@ -79,15 +85,18 @@ public class AuthProcessorTest extends ServerTest {
         });
     }
 
-    /** Looks up a transaction, continues it and answers the challenge screen it opens. */
-    private ChallengeNativeView openChallenge() throws Exception {
-        JSONObject lookup = post("lookup", new JSONObject().put("ConsumerSessionId", session));
+    /** Looks up a transaction, checks its challenge data and continues it: the screen's intent. */
+    private Intent continueLookup(JSONObject lookupBody) throws Exception {
+        JSONObject lookup = post("lookup", lookupBody.put("ConsumerSessionId", session));
         String data = new String(Base64.decode(lookup.getString("Payload"), Base64.DEFAULT), StandardCharsets.UTF_8);
         assertTrue(ChallengeValidator.validateChallengeResponse(new ChallengeResponse(data)).valid);
         continueWith(lookup.getString("TransactionId"), lookup.getString("Payload"));
         waitFor(() -> shadowOf(checkout).peekNextStartedActivityForResult() != null);
-        Intent intent = shadowOf(checkout).getNextStartedActivityForResult().intent;
-        return Robolectric.buildActivity(ChallengeNativeView.class, intent).setup().get();
+        return shadowOf(checkout).getNextStartedActivityForResult().intent;
+    }
+
+    private ChallengeNativeView openChallenge() throws Exception {
+        return Robolectric.buildActivity(ChallengeNativeView.class, continueLookup(new JSONObject())).setup().get();
     }
 
     private static String base64(String text) {
@@ -130,6 +139,43 @@ public class AuthProcessorTest extends ServerTest {
         waitFor(() -> results.size() == 1);
         assertEquals(ResultStatus.CANCEL, results.get(0).status);
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void anHtmlChallengeSendsTheCodeOfItsForm() throws Exception {
+        startSession();
+        Intent intent = continueLookup(new JSONObject().put("ChallengeType", "html"));
+        ChallengeHTMLView screen = Robolectric.buildActivity(ChallengeHTMLView.class, intent).setup().get();
+        assertTrue(shadowOf(screen.f).getLastLoadDataWithBaseURL().data.contains("<input name=\"code\">"));
+        WebResourceRequest submit = new WebResourceRequest() {
+            public Uri getUrl() {
+                return Uri.parse("https://emv3ds/challenge?code=1234");
+            }
+
+            public boolean isForMainFrame() {
+                return true;
+            }
+
+            public boolean isRedirect() {
+                return false;
+            }
+
+            public boolean hasGesture() {
+                return true;
+            }
+
+            public String getMethod() {
+                return "GET";
+            }
+
+            public Map<String, String> getRequestHeaders() {
+                return new HashMap<>();
+            }
+        };
+        assertTrue(shadowOf(screen.f).getWebViewClient().shouldOverrideUrlLoading(screen.f, submit));
+        assertEquals(View.VISIBLE, screen.g.getVisibility());
+        waitFor(() -> results.size() == 1);
+        assertEquals(ResultStatus.SUCCESS, results.get(0).status);
     }
 
     @Test
