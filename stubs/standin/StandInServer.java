@@ -136,6 +136,7 @@ public class StandInServer {
         });
         ThreeDSecureRoutes.register(this);
         AnalyticsRoutes.register(this);
+        PlacesRoutes.register(this);
     }
 
     private void login(Call r) throws IOException {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.maps.model.LatLng;
 import com.google.android.libraries.places.api.model.Place;
 import com.google.android.libraries.places.api.model.RectangularBounds;
 import com.google.android.libraries.places.widget.model.AutocompleteActivityMode;
@@ -12,8 +13,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for the Places SDK autocomplete helper: builds the intent of the (plain)
- * AutocompleteActivity and reads its result.
+ * Stand-in for the Places SDK autocomplete helper: builds the intent of the AutocompleteActivity
+ * stand-in (mode, country, hint, requested fields, centre of the location bias) and reads its
+ * result.
  */
 public final class Autocomplete {
     public static final String EXTRA_PLACE = "places/selected_place";
@@ -59,10 +61,20 @@ public final class Autocomplete {
         }
 
         public Intent build(Context context) {
-            return new Intent(context, AutocompleteActivity.class)
+            ArrayList<String> fieldNames = new ArrayList<>();
+            for (Place.Field field : fields) {
+                fieldNames.add(field.name());
+            }
+            Intent intent = new Intent(context, AutocompleteActivity.class)
                     .putExtra("places/mode", mode.name())
                     .putExtra("places/country", country)
-                    .putExtra("places/hint", hint);
+                    .putExtra("places/hint", hint)
+                    .putStringArrayListExtra("places/fields", fieldNames);
+            if (locationBias != null) {
+                LatLng centre = locationBias.bounds.getCenter();
+                intent.putExtra("places/bias_latitude", centre.latitude).putExtra("places/bias_longitude", centre.longitude);
+            }
+            return intent;
         }
     }
 }
