@@ -37,8 +37,10 @@ public class RecentSearchStore {
             return new ArrayList<SearchLocation>();
         Gson gson = createGson();
         try {
-            return gson.fromJson(rawValue, new TypeToken<List<SearchLocation>>() {
+            ArrayList<SearchLocation> locations = gson.fromJson(rawValue, new TypeToken<List<SearchLocation>>() {
             }.getType());
+            Collections.sort(locations, new RecentSearchComparator());
+            return locations;
         } catch (JsonSyntaxException e) {
             // Unparseable JSON is deleted so later reads start empty instead of failing again;
             // commit() writes synchronously.

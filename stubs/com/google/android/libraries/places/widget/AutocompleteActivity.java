@@ -61,10 +61,12 @@ public class AutocompleteActivity extends Activity {
         content.setOrientation(LinearLayout.VERTICAL);
         content.setBackgroundColor(Color.WHITE);
         input = new EditText(this);
+        input.setId(android.R.id.edit);
         input.setSingleLine(true);
         input.setHint(getIntent().getStringExtra("places/hint"));
         content.addView(input, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         ListView list = new ListView(this);
+        list.setId(android.R.id.list);
         adapter = new ArrayAdapter<Place>(this, android.R.layout.simple_list_item_2, android.R.id.text1, places) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
