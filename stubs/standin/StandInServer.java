@@ -126,14 +126,13 @@ public class StandInServer {
             }
             r.send(200, new JsonObject());
         });
-        // No cart has been started yet: answered with no body.
-        route("GET", "/api/mobile/cart", r -> r.send(404, null));
         route("GET", "/images/{name}", this::image);
         route("GET", "/pages/{name}", this::page);
         route("DELETE", "/api/mobile/user/logout", r -> {
             sessions.remove(r.sessionId());
             r.send(200, new JsonObject());
         });
+        CartRoutes.register(this);
     }
 
     private void login(Call r) throws IOException {
