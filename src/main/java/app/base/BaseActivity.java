@@ -141,10 +141,15 @@ public abstract class BaseActivity extends LanguageActivity implements Observer 
         }
     }
 
-    /** Without a signed-in user the login screen opens; leaving it without login closes this one. */
+    /**
+     * Without a signed-in user the login screen opens, unless the current fragment allows use
+     * while signed out; leaving it without login closes this one.
+     */
     public void checkLoggedIn() {
         SessionManager session = SessionManager.instance;
-        if (session == null || session.isLoggedIn() || session.loggingIn || loginPending) {
+        BaseFragment fragment = getCurrentFragment();
+        if (session == null || session.isLoggedIn() || session.loggingIn || loginPending
+                || (fragment != null && !fragment.requiresLogin())) {
             return;
         }
         loginPending = true;
