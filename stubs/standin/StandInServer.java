@@ -94,6 +94,12 @@ public class StandInServer {
             JsonObject detail = advert.deepCopy();
             JsonObject seller = findSeller(text(advert, "seller_id"));
             detail.addProperty("seller_city_address", text(seller, "city"));
+            // How it can be bought: the product page offers the cart for the in-app sale types.
+            if (!detail.has("availability")) {
+                JsonArray availability = new JsonArray();
+                availability.add(text(advert, "sale_type"));
+                detail.add("availability", availability);
+            }
             JsonObject answer = new JsonObject();
             answer.add("advert", detail);
             r.send(200, answer);
@@ -134,6 +140,7 @@ public class StandInServer {
             sessions.remove(r.sessionId());
             r.send(200, new JsonObject());
         });
+        ContactRoutes.register(this);
     }
 
     private void login(Call r) throws IOException {

@@ -75,7 +75,9 @@ public abstract class BaseActivity extends LanguageActivity implements Observer 
     @Override
     public void onResume() {
         super.onResume();
-        if (isLoginRequired()) {
+        // A fragment may allow use while signed out (BaseFragment.requiresLogin).
+        BaseFragment fragment = getCurrentFragment();
+        if (isLoginRequired() && (fragment == null || fragment.requiresLogin())) {
             checkLoggedIn();
         }
     }
