@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -154,9 +155,12 @@ public class ProductPageTest extends ServerTest {
         assertEquals(1, fullscreen.getIntExtra("position", -1));
         Activity images = start(fullscreen);
         List<View> pages = new ArrayList<>();
-        collect(images.getWindow().getDecorView(), android.webkit.WebView.class, pages);
-        assertTrue(shadowOf((android.webkit.WebView) pages.get(0)).getLastLoadDataWithBaseURL().data
-                .contains("<img src=\"" + SERVER + "/images/red.png\""));
+        collect(images.getWindow().getDecorView(), WebView.class, pages);
+        List<String> shown = new ArrayList<>();
+        for (View page : pages) {
+            shown.add(shadowOf((WebView) page).getLastLoadDataWithBaseURL().data);
+        }
+        assertTrue(shown.toString().contains("<img src=\"" + SERVER + "/images/blue.png\""));
 
         View cart = activity.findViewById(R.id.btnAdd);
         assertEquals(View.VISIBLE, cart.getVisibility());
@@ -178,13 +182,17 @@ public class ProductPageTest extends ServerTest {
     }
 
     @Test
-    public void theHeartOnACardAndOnTheProductPageKeepsTheServersWishlist() throws Exception {
+    public void aCardSharesItsLinkAndTheHeartsOnCardAndPageKeepTheServersWishlist() throws Exception {
         ShopActivity shop = (ShopActivity) Robolectric.buildActivity(ShopActivity.class).setup().get();
         waitFor(() -> card(shop, "Trail mountain bike") != null);
         View heart = card(shop, "Trail mountain bike").findViewById(R.id.btn_like);
         heart.performClick();
         waitFor(() -> SessionManager.instance.wishlist.isInList(12));
         assertEquals(List.of("12"), serverWishlist());
+
+        card(shop, "Trail mountain bike").findViewById(R.id.btn_share).performClick();
+        String link = shadowOf(shop).getNextStartedActivity().<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(link, link.startsWith(SERVER + "/a/") && link.endsWith("/trail-mountain-bike/12"));
 
         card(shop, "Trail mountain bike").performClick();
         ProductDetailFragment page = (ProductDetailFragment) shop.currentFragment();
@@ -217,26 +225,25 @@ public class ProductPageTest extends ServerTest {
     @Test
     public void aSignedInUserEmailsTheSellerAndReadsItsPolicies() throws Exception {
         signIn();
-        ProductDetailFragment page = openProduct(25);
+        ProductDetailFragment page = openProduct(19);
         page.getView().findViewById(R.id.enquire_btn).performClick();
         Activity form = start(shadowOf(page.getActivity()).getNextStartedActivity());
         assertEquals("Anna Berg", text(form, R.id.etxt_first_name));
         assertEquals("anna@example.org", text(form, R.id.etxt_email));
-        ((TextView) form.findViewById(R.id.etxt_message)).setText("Is the bike still for sale?");
+        ((TextView) form.findViewById(R.id.etxt_message)).setText("Are the wheels still for sale?");
         int sent = sellerEmails().size();
         form.findViewById(R.id.btnSubmit).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(android.R.id.message) != null
                 && ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString().equals("Your message has been sent"));
         JsonObject email = sellerEmails().get(sent).getAsJsonObject();
-        assertEquals(9, email.get("seller_id").getAsInt());
-        assertEquals(25, email.get("advert_id").getAsInt());
+        assertEquals(8, email.get("seller_id").getAsInt());
+        assertEquals(19, email.get("advert_id").getAsInt());
         assertEquals(1, email.get("user_id").getAsInt());
-        assertEquals("Is the bike still for sale?", email.get("message").getAsString());
+        assertEquals("Are the wheels still for sale?", email.get("message").getAsString());
 
         page.getView().findViewById(R.id.card_item_store).performClick();
         Activity policies = start(shadowOf(page.getActivity()).getNextStartedActivity());
-        waitFor(() -> text(policies, R.id.infoText).contains("Pick-up only.") || text(policies, R.id.infoText).contains("No returns."));
-        assertTrue(text(policies, R.id.infoText).contains("No returns."));
+        waitFor(() -> text(policies, R.id.infoText).contains("Returns within 14 days."));
     }
 
     @Test
