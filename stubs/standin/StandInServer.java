@@ -134,6 +134,7 @@ public class StandInServer {
             sessions.remove(r.sessionId());
             r.send(200, new JsonObject());
         });
+        UserRoutes.register(this);
     }
 
     private void login(Call r) throws IOException {
@@ -142,13 +143,18 @@ public class StandInServer {
         if (user == null || !text(user, "password").equals(text(body, "password"))) {
             r.fail(401, "Invalid username or password");
         }
-        String session = UUID.randomUUID().toString();
-        sessions.put(session, user);
-        r.exchange.getResponseHeaders().add("Set-Cookie", "session=" + session + "; Path=/");
+        startSession(r, user);
         JsonObject answer = new JsonObject();
         answer.add("email_address", user.get("email_address"));
         answer.add("first_name", user.get("first_name"));
         r.send(200, answer);
+    }
+
+    /** Signs the user in: a new session, named by the cookie. */
+    private void startSession(Call r, JsonObject user) {
+        String session = UUID.randomUUID().toString();
+        sessions.put(session, user);
+        r.exchange.getResponseHeaders().add("Set-Cookie", "session=" + session + "; Path=/");
     }
 
     /** Adverts that match the query's filters, sorted and paged. */
@@ -248,6 +254,7 @@ public class StandInServer {
             user.addProperty("id", users.size() + 1);
             users.add(user);
         }
+        startSession(r, user);
         r.send(200, new JsonObject());
     }
 

@@ -277,7 +277,6 @@ public class LoginFragment extends BaseFragment2 implements View.OnClickListener
 				formHelper.select(R.id.login_password).showErrorRes(R.string.password_error_login);
 			} else {
 				formHelper.select(R.id.login_password).showError(null);
-			}
 
 			// Perform the user login attempt.
 			getIonHelper()
@@ -285,6 +284,7 @@ public class LoginFragment extends BaseFragment2 implements View.OnClickListener
 							new RequestDtos.LoginRequest().setUsername(username).setPassword(password))
 					.execute()
 					.a(new LoginResponseCallback(this, username, password));
+			}
 		}
 	}
 
