@@ -17,10 +17,13 @@ final class UserRoutes {
 
     static void register(StandInServer server) {
         server.route("PUT", "/api/mobile/user", r -> update(server, r));
+        // The answer is the app's ErrorDataBase: "message" when sent, "error" when not.
         server.route("POST", "/api/mobile/user/password", r -> {
             JsonObject user = server.findUser(r.query().getOrDefault("email_address", ""));
             if (user == null || !StandInServer.text(user, "email_address").equalsIgnoreCase(r.query().get("email_address"))) {
-                r.fail(404, "No account uses that email address");
+                JsonObject error = new JsonObject();
+                error.addProperty("error", "No account uses that email address");
+                r.send(404, error);
             }
             user.addProperty("password_reset_requested", true);
             r.send(200, StandInServer.message("Password reset instructions were sent to " + StandInServer.text(user, "email_address")));

@@ -1,7 +1,7 @@
 // Stand-in for androidx.fragment.app.FragmentManager (also reached as b.l.a.h): keeps the fragments
 // of one host (an activity or a parent fragment), puts their views into their containers, drives
 // their lifecycle with the host's and keeps the back stack. Transactions run at commit, or right
-// after the manager's current work when it is busy.
+// after the manager's current work when it is busy; a pop runs on the main thread's next turn.
 package androidx.fragment.app;
 
 import android.view.LayoutInflater;
@@ -24,6 +24,7 @@ public class FragmentManager extends b.l.a.h {
     final ArrayList<Fragment> mActive = new ArrayList<>();
     final ArrayList<Record> mBackStack = new ArrayList<>();
     final ArrayList<Runnable> mPending = new ArrayList<>();
+    final ArrayList<Runnable> mEnqueued = new ArrayList<>();
     int mBusy;
     int mNextBackStackId;
 
@@ -83,12 +84,12 @@ public class FragmentManager extends b.l.a.h {
 
     @Override
     public void d() {
-        run(() -> popTo(null, -1, 0));
+        enqueue(() -> popTo(null, -1, 0));
     }
 
     @Override
     public void a(String name, int flags) {
-        run(() -> popTo(name, -1, flags));
+        enqueue(() -> popTo(name, -1, flags));
     }
 
     /** Pops back to the entry with the given back stack id. */
@@ -112,8 +113,21 @@ public class FragmentManager extends b.l.a.h {
         return new ArrayList<>(mAdded);
     }
 
+    /** Runs the pops that wait for the main thread's next turn. */
     public boolean executePendingTransactions() {
-        return false;
+        boolean any = !mEnqueued.isEmpty();
+        while (!mEnqueued.isEmpty()) {
+            run(mEnqueued.remove(0));
+        }
+        return any;
+    }
+
+    /** As in the library, popBackStack is asynchronous: it runs on the main thread's next turn. */
+    void enqueue(Runnable work) {
+        mEnqueued.add(work);
+        if (mEnqueued.size() == 1) {
+            new android.os.Handler(android.os.Looper.getMainLooper()).post(this::executePendingTransactions);
+        }
     }
 
     // ---- running work one piece at a time ----
