@@ -2,6 +2,7 @@ package app.base;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.MenuItem;
 
 import androidx.appcompat.app.ActionBar;
@@ -17,6 +18,10 @@ import com.garvetro.application.GarvetroApplication;
 import com.garvetro.appsapi.mobile.Advert;
 import com.ixdanor.R;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.ObjectOutputStream;
 import java.util.Observable;
 import java.util.Observer;
 
@@ -84,8 +89,23 @@ public abstract class BaseActivity extends LanguageActivity implements Observer 
     public void onStop() {
         if (SessionManager.instance != null) {
             SessionManager.instance.deleteObserver(this);
+            saveSession();
         }
         super.onStop();
+    }
+
+    /**
+     * Writes the session to getDir("session"), from which GarvetroApplication restores it at the
+     * next start (within a day, unless a "donotrestore" file is there).
+     */
+    public void saveSession() {
+        File file = new File(getDir("session", MODE_PRIVATE), "session");
+        try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(file))) {
+            out.writeObject(SessionManager.instance);
+        } catch (IOException e) {
+            Log.e("Session", "Session not saved", e);
+            file.delete();
+        }
     }
 
     // ---- session ----

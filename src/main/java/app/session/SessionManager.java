@@ -28,10 +28,13 @@ import com.garvetro.model.ListSession;
 import com.garvetro.network.IonHelper;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.Serializable;
 import java.net.URI;
 import java.util.Observable;
 
-public class SessionManager extends Observable {
+public class SessionManager extends Observable implements Serializable {
 	public static SessionManager instance;
 	public AppInfo appInfo;
 	public User user;
@@ -50,6 +53,12 @@ public class SessionManager extends Observable {
 	public transient boolean loggingIn;
 	public boolean loadingAppInfo;
 	public transient boolean pendingLogout;
+
+	// A restored session starts with an empty wishlist: the transient list is not in the file.
+	private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+		in.defaultReadObject();
+		wishlist = new ListSession("wishlist");
+	}
 
 	public static boolean setCartLoaded(SessionManager manager, boolean cartLoaded) {
 		manager.cartLoaded = cartLoaded;

@@ -2,6 +2,7 @@ package com.garvetro.appsapi.mobile;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
 import java.util.Date;
 import java.util.HashMap;
 
@@ -9,7 +10,7 @@ import java.util.HashMap;
  * Gson maps each field to a capitalised JSON key through SerializedName, so fields can be renamed
  * but the keys must stay as written.
  */
-public class AppInfo
+public class AppInfo implements Serializable
 {
 
 	@SerializedName("BuildDate")
