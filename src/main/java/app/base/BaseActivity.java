@@ -77,9 +77,13 @@ public abstract class BaseActivity extends LanguageActivity implements Observer 
         refreshContent();
     }
 
+    /** Each screen that comes to the front has the session load what it still lacks. */
     @Override
     public void onResume() {
         super.onResume();
+        if (SessionManager.instance != null) {
+            SessionManager.instance.loadInitialData();
+        }
         if (isLoginRequired()) {
             checkLoggedIn();
         }

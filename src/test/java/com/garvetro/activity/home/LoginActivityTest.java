@@ -102,6 +102,7 @@ public class LoginActivityTest extends ServerTest {
         shadowOf(home).receiveResult(asked.intent, Activity.RESULT_OK, null);
         AccountActivity account = Robolectric.buildActivity(AccountActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         assertEquals(account.pagerAdapter.tabs.indexOf(AccountActivity.AccountTab.WISHLIST), account.viewPager.getCurrentItem());
+        waitFor(() -> SessionManager.instance.user.canPlaceAdverts());
     }
 
     @Test
