@@ -64,7 +64,7 @@ public class StandInServer {
         }
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
         http.createContext("/", this::handle);
-        route("GET", "/api/mobile/info/android", r -> r.send(200, store.get("app_info")));
+        route("GET", "/api/mobile/info/android", r -> ContentRoutes.appInfo(store, r));
         route("POST", "/api/mobile/user/login", this::login);
         route("GET", "/api/mobile/user", r -> r.send(200, publicUser(r.requireUser())));
         route("POST", "/api/mobile/user", this::signUp);
@@ -134,6 +134,7 @@ public class StandInServer {
             sessions.remove(r.sessionId());
             r.send(200, new JsonObject());
         });
+        ContentRoutes.register(this);
     }
 
     private void login(Call r) throws IOException {
@@ -300,6 +301,12 @@ public class StandInServer {
             method = override;
         }
         String path = exchange.getRequestURI().getPath();
+        // A country's site (the app's server_prod_<cc>) is served under /<cc>/.
+        Matcher country = Pattern.compile("/([a-z]{2})(/.*)").matcher(path);
+        if (country.matches() && ContentRoutes.countrySite(store, country.group(1)) != null) {
+            exchange.setAttribute("country", country.group(1));
+            path = country.group(2);
+        }
         Call call = new Call(exchange);
         try {
             for (Route route : routes) {
