@@ -17,9 +17,6 @@ import java.util.Map;
  * pages come from the seed's country_sites.
  */
 final class ContentRoutes {
-    /** Cards in one feed answer. */
-    static final int FEED_SIZE = 10;
-
     private ContentRoutes() {
     }
 
@@ -31,7 +28,7 @@ final class ContentRoutes {
             JsonArray adverts = new JsonArray();
             for (JsonElement element : store.getAsJsonArray("adverts")) {
                 JsonObject advert = element.getAsJsonObject();
-                if (adverts.size() < FEED_SIZE && !seen.contains(StandInServer.text(advert, "id"))
+                if (!seen.contains(StandInServer.text(advert, "id"))
                         && !"false".equals(StandInServer.text(advert, "published"))) {
                     adverts.add(advert);
                 }
@@ -66,7 +63,7 @@ final class ContentRoutes {
     /** The app info; under a country's root (/nz/...) it links to that country's pages. */
     static void appInfo(JsonObject store, StandInServer.Call r) {
         JsonObject info = store.getAsJsonObject("app_info").deepCopy();
-        JsonObject site = countrySite(store, (String) r.exchange.getAttribute("country"));
+        JsonObject site = countrySite(store, r.country);
         if (site != null) {
             info.add("Settings", site.get("Settings"));
         }

@@ -301,13 +301,13 @@ public class StandInServer {
             method = override;
         }
         String path = exchange.getRequestURI().getPath();
+        Call call = new Call(exchange);
         // A country's site (the app's server_prod_<cc>) is served under /<cc>/.
         Matcher country = Pattern.compile("/([a-z]{2})(/.*)").matcher(path);
         if (country.matches() && ContentRoutes.countrySite(store, country.group(1)) != null) {
-            exchange.setAttribute("country", country.group(1));
+            call.country = country.group(1);
             path = country.group(2);
         }
-        Call call = new Call(exchange);
         try {
             for (Route route : routes) {
                 Matcher matcher = route.pattern.matcher(path);
@@ -366,6 +366,8 @@ public class StandInServer {
     final class Call {
         final HttpExchange exchange;
         final List<String> params = new ArrayList<>();
+        /** The country whose site was asked for, or null for the server's root site. */
+        String country;
         private JsonObject body;
 
         Call(HttpExchange exchange) {
