@@ -23,8 +23,11 @@ final class ContentRoutes {
     static void register(StandInServer server) {
         JsonObject store = server.store;
         server.route("GET", "/api/mobile/catalogue/feed", r -> {
-            List<String> seen = new ArrayList<>(server.listOf(r, "wishlist"));
-            seen.addAll(server.listOf(r, "dislike"));
+            List<String> seen = new ArrayList<>();
+            synchronized (server.lists) {
+                seen.addAll(server.listOf(r, "wishlist"));
+                seen.addAll(server.listOf(r, "dislike"));
+            }
             JsonArray adverts = new JsonArray();
             for (JsonElement element : store.getAsJsonArray("adverts")) {
                 JsonObject advert = element.getAsJsonObject();
