@@ -64,7 +64,7 @@ public class StandInServer {
         }
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
         http.createContext("/", this::handle);
-        route("GET", "/api/mobile/info/android", r -> r.send(200, store.get("app_info")));
+        route("GET", "/api/mobile/info/android", r -> ContentRoutes.appInfo(store, r));
         route("POST", "/api/mobile/user/login", this::login);
         route("GET", "/api/mobile/user", r -> r.send(200, publicUser(r.requireUser())));
         route("POST", "/api/mobile/user", this::signUp);
@@ -143,6 +143,7 @@ public class StandInServer {
         CartRoutes.register(this);
         ContactRoutes.register(this);
         UserRoutes.register(this);
+        ContentRoutes.register(this);
     }
 
     private void login(Call r) throws IOException {
@@ -316,6 +317,12 @@ public class StandInServer {
         }
         String path = exchange.getRequestURI().getPath();
         Call call = new Call(exchange);
+        // A country's site (the app's server_prod_<cc>) is served under /<cc>/.
+        Matcher country = Pattern.compile("/([a-z]{2})(/.*)").matcher(path);
+        if (country.matches() && ContentRoutes.countrySite(store, country.group(1)) != null) {
+            call.country = country.group(1);
+            path = country.group(2);
+        }
         try {
             for (Route route : routes) {
                 Matcher matcher = route.pattern.matcher(path);
@@ -374,6 +381,8 @@ public class StandInServer {
     final class Call {
         final HttpExchange exchange;
         final List<String> params = new ArrayList<>();
+        /** The country whose site was asked for, or null for the server's root site. */
+        String country;
         private JsonObject body;
 
         Call(HttpExchange exchange) {
