@@ -68,6 +68,7 @@ public class StandInServer {
         route("POST", "/api/mobile/user/login", this::login);
         route("GET", "/api/mobile/user", r -> r.send(200, publicUser(r.requireUser())));
         route("POST", "/api/mobile/user", this::signUp);
+        route("PUT", "/api/mobile/user", this::updateUser);
         route("GET", "/api/mobile/catalogue/categories", r -> {
             JsonObject answer = new JsonObject();
             answer.add("categories", store.get("categories"));
@@ -134,6 +135,7 @@ public class StandInServer {
             sessions.remove(r.sessionId());
             r.send(200, new JsonObject());
         });
+        AccountRoutes.register(this);
     }
 
     private void login(Call r) throws IOException {
@@ -247,6 +249,35 @@ public class StandInServer {
         synchronized (users) {
             user.addProperty("id", users.size() + 1);
             users.add(user);
+        }
+        r.send(200, new JsonObject());
+    }
+
+    /** Updates the signed-in user's profile; a new password needs the current one. */
+    private void updateUser(Call r) throws IOException {
+        JsonObject user = r.requireUser();
+        JsonObject body = r.body();
+        for (String key : new String[]{"first_name", "surname", "username", "email_address"}) {
+            if (body.has(key) && text(body, key).isEmpty()) {
+                r.fail(422, key.replace('_', ' ') + " is required");
+            }
+        }
+        for (String key : new String[]{"username", "email_address"}) {
+            JsonObject other = findUser(text(body, key));
+            if (other != null && other != user) {
+                r.fail(422, "A user with that name or email address already exists");
+            }
+        }
+        if (body.has("password") && !text(user, "password").equals(text(body, "current_password"))) {
+            r.fail(422, "The current password is wrong");
+        }
+        synchronized (user) {
+            for (String key : new String[]{"title", "first_name", "surname", "username", "email_address", "phone", "mobile",
+                    "address", "city", "state", "postcode", "country", "edm_enabled", "password"}) {
+                if (body.has(key)) {
+                    user.add(key, body.get(key));
+                }
+            }
         }
         r.send(200, new JsonObject());
     }
