@@ -73,16 +73,18 @@ public class ViewFinder<T extends ViewFinder<T>> extends c.b.b_2<T> {
         return view instanceof TextView ? ((TextView) view).getText() : null;
     }
 
-    public T textColor(int color) {
+    /** Sets the text colour from a colour resource. */
+    public T textColor(int colorRes) {
         if (view instanceof TextView) {
-            ((TextView) view).setTextColor(color);
+            ((TextView) view).setTextColor(view.getContext().getColor(colorRes));
         }
         return self();
     }
 
-    public T backgroundColor(int color) {
+    /** Sets the background colour from a colour resource. */
+    public T backgroundColor(int colorRes) {
         if (view != null) {
-            view.setBackgroundColor(color);
+            view.setBackgroundColor(view.getContext().getColor(colorRes));
         }
         return self();
     }
