@@ -4,6 +4,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.io.IOException;
 import java.math.BigDecimal;
 import java.time.Instant;
 import java.time.temporal.ChronoUnit;
@@ -128,7 +129,7 @@ final class AccountRoutes {
      * Marks the named unpaid bills of the user paid: free of charge when they add up to zero or
      * less, otherwise only with a payment nonce. Unknown ids or bills of others are refused.
      */
-    private void payAllUnpaid(StandInServer.Call r) throws java.io.IOException {
+    private void payAllUnpaid(StandInServer.Call r) throws IOException {
         String userId = StandInServer.text(r.requireUser(), "id");
         JsonObject body = r.body();
         JsonArray ids = body.has("billing_ids") && body.get("billing_ids").isJsonArray() ? body.getAsJsonArray("billing_ids") : new JsonArray();
