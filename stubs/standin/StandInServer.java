@@ -144,6 +144,7 @@ public class StandInServer {
         ContactRoutes.register(this);
         UserRoutes.register(this);
         ContentRoutes.register(this);
+        AccountRoutes.register(this);
     }
 
     private void login(Call r) throws IOException {
