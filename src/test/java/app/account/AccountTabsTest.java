@@ -172,7 +172,7 @@ public class AccountTabsTest extends ServerTest {
     public void wishlistCardsShareTheLinkAndOfferTheCartForABuyableAdvertElseTheContactMenu() {
         logIn("anna", "secret1");
         wishlist(11);
-        wishlist(25);
+        wishlist(26);
         AccountActivity account = open(AccountTab.WISHLIST);
         BrowseFragment wishlist = page(account, BrowseFragment.class);
         waitFor(() -> wishlist.response != null && wishlist.recyclerView.getChildCount() >= 2);
