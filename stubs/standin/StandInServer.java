@@ -134,6 +134,7 @@ public class StandInServer {
             sessions.remove(r.sessionId());
             r.send(200, new JsonObject());
         });
+        ListingRoutes.register(this);
     }
 
     private void login(Call r) throws IOException {

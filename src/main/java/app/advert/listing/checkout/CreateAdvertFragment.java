@@ -252,14 +252,14 @@ public class CreateAdvertFragment extends BaseFragment2 {
 		if (brandsResponse == null) {
 			IonHelper helper = new IonHelper(null);
 			helper.basePath = "/api/mobile";
-			helper.get(getIonBuilder(), new RequestDtos.BrandsRequest())
+			helper.get(helper.ion.a(getContext()), new RequestDtos.BrandsRequest())
 				.execute().a(new BrandsCallback(this));
 		}
 
 		if (categoriesResponse == null) {
 			IonHelper helper = new IonHelper(null);
 			helper.basePath = "/api/mobile";
-			helper.get(getIonBuilder(), new RequestDtos.FlatCategoriesRequest())
+			helper.get(helper.ion.a(getContext()), new RequestDtos.FlatCategoriesRequest())
 				.execute().a(new CategoriesCallback(this));
 		}
 
@@ -284,9 +284,9 @@ public class CreateAdvertFragment extends BaseFragment2 {
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Fill the form directly when a document is already held, the advert is new, or login is
-		// required. Otherwise fetch the advert by id; LoadAdvertCallback then stores it.
-		if (advertDocument != null || ((NewAdvertActivity) getActivity()).isNewAdvert() || requiresLogin())
+		// Fill the form directly when a document is already held, the advert is new, or a request
+		// is running. Otherwise fetch the advert by id; LoadAdvertCallback then stores it.
+		if (advertDocument != null || ((NewAdvertActivity) getActivity()).isNewAdvert() || isLoading())
 			populateFields();
 		else {
 			long advertId = ((NewAdvertActivity) getActivity()).getAdvertId();
