@@ -29,11 +29,11 @@ public class MultiPartFormPostService extends IntentService {
 
     public MultiPartFormPostService() {
         super("com.garvetro.network.MultiPartFormPostService");
-        localBroadcastManager = a_2.a(this);
     }
 
     @Override
     public void onHandleIntent(Intent intent) {
+        localBroadcastManager = a_2.a(this);
 
         Bundle args = intent.getExtras();
         String url = args.getString("url");
