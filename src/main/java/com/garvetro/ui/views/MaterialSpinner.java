@@ -1,6 +1,7 @@
 package com.garvetro.ui.views;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.database.DataSetObserver;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -63,6 +64,12 @@ public class MaterialSpinner extends Spinner {
         errorSpace = (int) Math.ceil(errorPaint.getFontSpacing()) + gap;
         setPadding(getPaddingLeft(), getPaddingTop() + labelSpace, getPaddingRight(),
                 getPaddingBottom() + errorSpace);
+        if (attrs != null) {
+            // A layout gives the hint as android:hint.
+            TypedArray values = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.hint});
+            hint = values.getText(0);
+            values.recycle();
+        }
     }
 
     @Override
