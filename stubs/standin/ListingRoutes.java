@@ -220,6 +220,9 @@ final class ListingRoutes {
             advert.addProperty("advert_url", "http://" + r.exchange.getRequestHeaders().getFirst("Host") + "/a/" + id);
             advert.addProperty("sale_type", "buy_online");
             advert.addProperty("published", true);
+            // listed for 30 days
+            SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+            advert.addProperty("date_expires", day.format(new Date(System.currentTimeMillis() + 30L * 24 * 3600 * 1000)));
             advert.add("variants", new JsonArray());
             apply(r, advert, attributes);
             adverts.add(advert);
