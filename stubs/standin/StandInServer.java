@@ -145,6 +145,7 @@ public class StandInServer {
         UserRoutes.register(this);
         ContentRoutes.register(this);
         AccountRoutes.register(this);
+        ListingRoutes.register(this);
     }
 
     private void login(Call r) throws IOException {
