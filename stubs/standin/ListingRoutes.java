@@ -116,7 +116,7 @@ final class ListingRoutes {
 
     /** Adds an unpaid featured-upgrade bill for the user's advert to the store's bills. */
     private void upgradeToFeatured(StandInServer.Call r) {
-        JsonObject user = r.requireUser();
+        JsonObject user = userOf(r);
         JsonObject advert = ownAdvert(r);
         JsonObject fee = store.getAsJsonObject("featured_upgrade");
         JsonArray bills;
@@ -169,12 +169,21 @@ final class ListingRoutes {
 
     /** The advert of the path's id when the signed-in user owns it; else the call fails. */
     private JsonObject ownAdvert(StandInServer.Call r) {
-        JsonObject user = r.requireUser();
+        JsonObject user = userOf(r);
         JsonObject advert = server.findAdvert(r.params.get(0));
         if (advert == null || !sellerIdsOf(user).contains(StandInServer.text(advert, "seller_id"))) {
             fail(r, 404, "Advert not found");
         }
         return advert;
+    }
+
+    /** The signed-in user; else the call fails with a JSON:API error. */
+    private static JsonObject userOf(StandInServer.Call r) {
+        JsonObject user = r.user();
+        if (user == null) {
+            fail(r, 401, "Please log in");
+        }
+        return user;
     }
 
     private static void fail(StandInServer.Call r, int status, String detail) {
@@ -190,7 +199,7 @@ final class ListingRoutes {
     }
 
     private void create(StandInServer.Call r) throws IOException {
-        JsonObject user = r.requireUser();
+        JsonObject user = userOf(r);
         List<String> sellers = sellerIdsOf(user);
         if (sellers.isEmpty()) {
             fail(r, 403, "Only sellers can place adverts");

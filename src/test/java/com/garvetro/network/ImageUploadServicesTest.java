@@ -84,10 +84,10 @@ public class ImageUploadServicesTest extends ServerTest {
         assertEquals(1, missing.getIntExtra("status", -1));
         assertEquals("File(s) provided not found.", missing.getStringExtra("message"));
         // another seller's advert
-        Intent refused = upload(11, image("red.png").getPath());
+        Intent refused = upload(12, image("red.png").getPath());
         assertEquals(1, refused.getIntExtra("status", -1));
         assertEquals("404 Not Found", refused.getStringExtra("message"));
-        assertEquals(1, getJson("/api/mobile/catalogue/advert/11").getAsJsonObject("advert").getAsJsonArray("image_urls").size());
+        assertEquals(1, getJson("/api/mobile/catalogue/advert/12").getAsJsonObject("advert").getAsJsonArray("image_urls").size());
     }
 
     @Test
