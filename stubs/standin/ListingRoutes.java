@@ -233,6 +233,8 @@ final class ListingRoutes {
             SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
             advert.addProperty("date_expires", day.format(new Date(System.currentTimeMillis() + 30L * 24 * 3600 * 1000)));
             advert.add("variants", new JsonArray());
+            advert.addProperty("view_count", 0);
+            advert.addProperty("enquiries", 0);
             apply(r, advert, attributes);
             adverts.add(advert);
         }
