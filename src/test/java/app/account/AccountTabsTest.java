@@ -16,7 +16,6 @@ import app.filter.ContactSellerFragment;
 import app.session.SessionManager;
 
 import com.braintreepayments.api.dropin.DropInActivity;
-import com.braintreepayments.api.dropin.DropInRequest;
 import com.garvetro.activity.GenericDetailActivity;
 import com.garvetro.activity.account.AccountActivity;
 import com.garvetro.activity.account.AccountActivity.AccountTab;
@@ -37,6 +36,7 @@ import com.ixdanor.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -240,10 +240,13 @@ public class AccountTabsTest extends ServerTest {
         payAll.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> billing.unpaidTotal != null && billing.loadingDialog == null);
         assertEquals(new BigDecimal("15"), billing.unpaidTotal.stripTrailingZeros());
-        // The host runs the Drop-in screen for the fragment's request and hands its answer back.
-        Activity dropIn = Robolectric.buildActivity(DropInActivity.class, new DropInRequest().getIntent(account)).setup().get();
-        billing.onActivityResult(900, shadowOf(dropIn).getResultCode(), shadowOf(dropIn).getResultIntent());
+        // The client token opened the Drop-in for the fragment; its stand-in's answer goes back.
+        ShadowActivity.IntentForResult payment = shadowOf(account).getNextStartedActivityForResult();
+        assertEquals("$15.00", payment.intent.getStringExtra("com.braintreepayments.api.dropin.EXTRA_AMOUNT"));
+        Activity dropIn = Robolectric.buildActivity(DropInActivity.class, payment.intent).setup().get();
+        shadowOf(account).receiveResult(payment.intent, shadowOf(dropIn).getResultCode(), shadowOf(dropIn).getResultIntent());
         assertNull(billing.unpaidTotal);
+        assertNull(ShadowToast.getTextOfLatestToast());
         assertEquals(new BigDecimal("15"), outstanding());
 
         billing.billsList.getChildAt(2).performClick();

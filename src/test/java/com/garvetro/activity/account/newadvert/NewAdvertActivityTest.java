@@ -12,18 +12,21 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.advert.listing.checkout.BillingCallback;
 import app.advert.listing.checkout.CreateAdvertFragment;
 import app.advert.listing.checkout.FeaturedUpgradeFragment;
 import app.advert.listing.checkout.StepTwoFragment;
+import app.account.MyAdsFragment;
 import app.session.SessionManager;
 
+import com.braintreepayments.api.dropin.DropInActivity;
+import com.braintreepayments.api.dropin.DropInResult;
+import com.braintreepayments.api.models.PaymentMethodNonce;
 import com.garvetro.activity.GenericDetailActivity;
+import com.garvetro.activity.account.AccountActivity;
 import com.garvetro.activity.browse.ProductDetailActivity;
 import com.garvetro.activity.home.HomeActivity;
 import com.garvetro.appsapi.AdvertMappers;
 import com.garvetro.appsapi.mobile.AccountAdvert;
-import com.garvetro.appsapi.mobile.BillingResponse;
 import com.garvetro.network.ImagePostService;
 import com.garvetro.ui.views.MaterialSpinner;
 import com.google.gson.JsonArray;
@@ -38,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
@@ -56,7 +60,6 @@ import testing.ServerTest;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -225,8 +228,29 @@ public class NewAdvertActivityTest extends ServerTest {
             listed |= advert.getAsJsonObject().get("id").getAsLong() == id;
         }
         assertTrue(listed);
-        Activity page = Robolectric.buildActivity(ProductDetailActivity.class,
-                new Intent().putExtra("garvetro.advertID", id)).setup().get();
+
+        // nothing owed: the "no invoice" message ends the wizard
+        FeaturedUpgradeFragment publish = (FeaturedUpgradeFragment) activity.pagerAdapter.getFragment(2);
+        publish.getView().findViewById(R.id.btnSubmit).performClick();
+        waitFor(() -> message().equals("Your ad has been submitted"));
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
+
+        // in My ads, whose card opens its product page
+        AccountActivity account = Robolectric.buildActivity(AccountActivity.class, new Intent(activity, AccountActivity.class)
+                .putExtra("AccountActivity.showTabTag", AccountActivity.AccountTab.MY_ADS.name())).setup().get();
+        MyAdsFragment ads = (MyAdsFragment) account.getSupportFragmentManager().getFragments().stream()
+                .filter(fragment -> fragment instanceof MyAdsFragment).findFirst().get();
+        waitFor(() -> ads.recyclerView.getChildCount() == 3);
+        View card = ads.recyclerView.getChildAt(2);
+        assertEquals("Steel tourer", ((TextView) card.findViewById(R.id.lblItemName)).getText().toString());
+        assertEquals(": 0", ((TextView) card.findViewById(R.id.lblViews)).getText().toString());
+        while (shadowOf(account).getNextStartedActivity() != null) {
+            // the screens started before
+        }
+        card.performClick();
+        Activity page = Robolectric.buildActivity(ProductDetailActivity.class, shadowOf(account).getNextStartedActivity()).setup().get();
         TextView name = page.findViewById(R.id.lblItemName);
         waitFor(() -> name.getText().toString().equals("Steel tourer"));
     }
@@ -300,34 +324,49 @@ public class NewAdvertActivityTest extends ServerTest {
 
         publish.featuredCheckBox.setChecked(true);
         publish.getView().findViewById(R.id.btnSubmit).performClick();
-        waitFor(() -> publish.isFeatured);
+        // The billing list holds this advert's new unpaid bill, so a client token opens the Drop-in.
+        ShadowActivity.IntentForResult payment = dropInStarted(activity);
+        assertTrue(publish.isFeatured);
+        assertEquals("$19.95", payment.intent.getStringExtra("com.braintreepayments.api.dropin.EXTRA_AMOUNT"));
         JsonArray bills = store().getAsJsonArray("bills");
         JsonObject bill = bills.get(bills.size() - 1).getAsJsonObject();
         assertEquals(activity.advertId, bill.get("advert_id").getAsLong());
         assertEquals(1, bill.get("user_id").getAsInt());
-        assertEquals("unpaid", bill.get("status").getAsString());
-        waitFor(() -> !publish.isLoading());
-
-        // The bills as the billing list answers them: this advert's unpaid one is owed, so
-        // payment starts; once nothing is owed, the wizard ends on the "no invoice" message.
-        JsonObject answer = new JsonObject();
-        answer.add("billings", bills);
-        BillingResponse billing = AdvertMappers.getGson().fromJson(answer, BillingResponse.class);
-        new BillingCallback(publish).onSuccess(billing);
-        assertEquals(0, publish.billTotal.compareTo(new java.math.BigDecimal("19.95")));
         assertEquals(Arrays.asList(bill.get("id").getAsLong()), publish.unpaidBillIds);
-        assertNotNull(publish.loadingDialog);
-        waitFor(() -> !publish.isLoading());
-        publish.hideLoadingDialog();
+        Activity dropIn = Robolectric.buildActivity(DropInActivity.class, payment.intent).setup().get();
+        shadowOf(activity).receiveResult(payment.intent, shadowOf(dropIn).getResultCode(), shadowOf(dropIn).getResultIntent());
+        assertEquals("Payment cancelled", ShadowToast.getTextOfLatestToast());
+        assertNull(publish.loadingDialog);
+        assertEquals("unpaid", bill.get("status").getAsString());
 
-        billing.getBillings().get(billing.getBillings().size() - 1).setStatus("paid");
-        new BillingCallback(publish).onSuccess(billing);
-        shadowOf(Looper.getMainLooper()).idle();
-        Dialog done = ShadowDialog.getLatestDialog();
-        assertTrue(done.isShowing());
-        assertEquals("Your ad has been submitted", ((TextView) done.findViewById(android.R.id.message)).getText().toString());
-        done.findViewById(android.R.id.button1).performClick();
+        // Publishing again asks again; a paid answer, given by the test alone, settles the bill.
+        publish.getView().findViewById(R.id.btnSubmit).performClick();
+        payment = dropInStarted(activity);
+        shadowOf(activity).receiveResult(payment.intent, Activity.RESULT_OK, new Intent().putExtra(
+                "com.braintreepayments.api.dropin.EXTRA_DROP_IN_RESULT", new DropInResult(new PaymentMethodNonce("fake-valid-nonce"))));
+        waitFor(() -> message().equals("The item has been paid"));
+        assertEquals("paid", bill.get("status").getAsString());
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
+    }
+
+    /** The message of the dialog on top, or "". */
+    static String message() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView message = dialog == null || !dialog.isShowing() ? null : dialog.findViewById(android.R.id.message);
+        return message == null ? "" : message.getText().toString();
+    }
+
+    /** Waits for the wizard to open the Drop-in screen and takes its request. */
+    static ShadowActivity.IntentForResult dropInStarted(Activity activity) {
+        waitFor(() -> {
+            ShadowActivity.IntentForResult next = shadowOf(activity).peekNextStartedActivityForResult();
+            if (next != null && !next.intent.getComponent().getClassName().equals(DropInActivity.class.getName())) {
+                shadowOf(activity).getNextStartedActivityForResult();
+            }
+            return next != null && next.intent.getComponent().getClassName().equals(DropInActivity.class.getName());
+        });
+        return shadowOf(activity).getNextStartedActivityForResult();
     }
 }
