@@ -85,7 +85,6 @@ public class StandInServer {
             answer.add("promo_heroes", store.get("promo_heroes"));
             r.send(200, answer);
         });
-        route("GET", "/api/mobile/catalogue", this::catalogue);
         route("GET", "/api/mobile/catalogue/advert/{id}", r -> {
             JsonObject advert = findAdvert(r.params.get(0));
             if (advert == null) {
@@ -134,6 +133,7 @@ public class StandInServer {
             sessions.remove(r.sessionId());
             r.send(200, new JsonObject());
         });
+        CatalogueRoutes.register(this);
     }
 
     private void login(Call r) throws IOException {
@@ -148,48 +148,6 @@ public class StandInServer {
         JsonObject answer = new JsonObject();
         answer.add("email_address", user.get("email_address"));
         answer.add("first_name", user.get("first_name"));
-        r.send(200, answer);
-    }
-
-    /** Adverts that match the query's filters, sorted and paged. */
-    private void catalogue(Call r) {
-        Map<String, String> q = r.query();
-        List<JsonObject> found = new ArrayList<>();
-        List<String> listed = q.containsKey("list") ? listOf(r, q.get("list")) : null;
-        String keyword = q.getOrDefault("query", "").toLowerCase();
-        String taxon = q.getOrDefault("taxon_slug", "");
-        for (JsonElement element : store.getAsJsonArray("adverts")) {
-            JsonObject advert = element.getAsJsonObject();
-            double price = price(advert);
-            if ((listed == null || listed.contains(text(advert, "id")))
-                    && (keyword.isEmpty() || (text(advert, "title") + " " + text(advert, "brand_name") + " " + text(advert, "description")).toLowerCase().contains(keyword))
-                    && (taxon.isEmpty() || taxon.equals(text(advert, "taxon_slug")) || taxon.equals(parentOf(text(advert, "taxon_slug"))))
-                    && (!q.containsKey("seller_id") || q.get("seller_id").equals(text(advert, "seller_id")))
-                    && (!q.containsKey("min_price") || price >= Double.parseDouble(q.get("min_price")))
-                    && (!q.containsKey("max_price") || price <= Double.parseDouble(q.get("max_price")))) {
-                found.add(advert);
-            }
-        }
-        String sort = q.getOrDefault("sort_by", "");
-        if (sort.equals("cheapest")) {
-            found.sort((a, b) -> Double.compare(price(a), price(b)));
-        } else if (sort.equals("most_expensive")) {
-            found.sort((a, b) -> Double.compare(price(b), price(a)));
-        } else if (sort.equals("latest")) {
-            found.sort((a, b) -> Long.compare(b.get("id").getAsLong(), a.get("id").getAsLong()));
-        }
-        int perPage = Integer.parseInt(q.getOrDefault("per_page", "20"));
-        int page = Math.max(1, Integer.parseInt(q.getOrDefault("page", "1")));
-        JsonArray adverts = new JsonArray();
-        for (int i = (page - 1) * perPage; i < Math.min(found.size(), page * perPage); i++) {
-            adverts.add(found.get(i));
-        }
-        JsonObject answer = new JsonObject();
-        answer.addProperty("result_count", found.size());
-        answer.add("adverts", adverts);
-        if (perPage > 0 && page * perPage < found.size()) {
-            answer.addProperty("next_page_url", "/api/mobile/catalogue?page=" + (page + 1));
-        }
         r.send(200, answer);
     }
 

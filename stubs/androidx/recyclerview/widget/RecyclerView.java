@@ -46,7 +46,8 @@ public class RecyclerView extends ViewGroup {
         @Override
         public void run() {
             rebuildPosted = false;
-            if (dirty) {
+            // A list taken off the screen binds nothing; it rebuilds when it is measured again.
+            if (dirty && isAttachedToWindow()) {
                 rebuild();
                 requestLayout();
                 invalidate();

@@ -213,12 +213,9 @@ public abstract class BaseActivity extends LanguageActivity implements Observer 
         track(fragment, tag);
     }
 
-    /** Shows the dialog fragment under the tag, in place of an earlier one, with a back-stack entry. */
+    /** Makes room for the dialog fragment under the tag, as showFragment does; the caller shows it. */
     public void addFragment(DialogFragment dialog, String tag) {
         showFragment(dialog, tag);
-        p transaction = getSupportFragmentManager().a();
-        transaction.a(tag);
-        dialog.show(transaction, tag);
         track(dialog, tag);
     }
 

@@ -998,7 +998,7 @@ public class ItemFeedFragment extends BaseFragment2 implements c.k.a.a.l.b_2.c_2
 
     public final void showFilterDialog(Bundle extras) {
         // Create and show the dialog.
-        FilterDialogFragment newFragment = new FilterDialogFragment();
+        FilterDialog newFragment = new FilterDialog();
         newFragment.setArguments(extras);
 
         // Set the target fragment to this fragment so we can get the result
