@@ -11,7 +11,7 @@ import java.util.concurrent.Executors;
 
 /**
  * Stand-in for the HTTP client: b(ctx) the shared instance, a(ctx) a new request builder,
- * a(fragment) one in the fragment's group, a(group) the number of requests of that group still running. Requests run on worker threads
+ * a(fragment) one for the fragment and in its group, a(group) the number of requests of that group still running. Requests run on worker threads
  * over HttpURLConnection, keeping cookies in b_4.
  */
 public class h {
@@ -37,7 +37,9 @@ public class h {
 
     /** A new request builder in the fragment's group. */
     public k a(androidx.fragment.app.Fragment fragment) {
-        return new k(this).a((Object) fragment);
+        k builder = new k(this).a((Object) fragment);
+        builder.context = fragment;
+        return builder;
     }
 
     public synchronized int a(Object group) {

@@ -1,5 +1,8 @@
 package c.l.b;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import c.l.a.k0.f_2;
 import c.l.a.l0.n;
 import c.l.a.l0.y.d_2;
@@ -19,6 +22,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CancellationException;
 
 /**
  * Stand-in for the HTTP client's request builder: a(method, url) what to load, b(name, value) a
@@ -35,6 +39,8 @@ public class k implements m {
     public d_2 p;
     public ProgressCallback y;
     public Object group;
+    /** The fragment the request is made for, if any. */
+    public androidx.fragment.app.Fragment context;
     private byte[] body;
 
     public k(h client) {
@@ -104,7 +110,19 @@ public class k implements m {
             client.executor.execute(() -> {
                 v<T> response = send(parser);
                 client.count(group, -1);
-                future.complete(response.b, response);
+                if (context == null) {
+                    future.complete(response.b, response);
+                    return;
+                }
+                // As with the real client, a request made for a fragment that has left its
+                // screen by the time the answer comes ends as cancelled, without its result.
+                new Handler(Looper.getMainLooper()).post(() -> {
+                    if (!context.isAdded()) {
+                        response.a = null;
+                        response.b = new CancellationException("The fragment has gone");
+                    }
+                    future.complete(response.b, response);
+                });
             });
             return future;
         }

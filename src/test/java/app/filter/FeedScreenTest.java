@@ -1,7 +1,6 @@
 package app.filter;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -54,8 +53,9 @@ public abstract class FeedScreenTest extends ServerTest {
         return null;
     }
 
-    /** Taps the list row that shows the text. */
+    /** Taps the list row that shows the text, once it shows. */
     static void tapRow(View root, String text) {
+        waitForText(root, text);
         View row = withText(root, text);
         while (!(row.getParent() instanceof RecyclerView)) {
             row = (View) row.getParent();
@@ -72,9 +72,10 @@ public abstract class FeedScreenTest extends ServerTest {
         return ((TextView) activity.findViewById(R.id.txt_count)).getText().toString();
     }
 
-    static View dialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog.getWindow().getDecorView();
+    /** The window of the dialog on top, once it shows the text. */
+    static View dialogWith(String text) {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) != null);
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
 
     static void waitForText(View root, String text) {
