@@ -12,6 +12,7 @@ import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeMap;
 import java.util.function.Function;
 
@@ -92,7 +93,7 @@ final class CatalogueRoutes {
         }
     }
 
-    private static boolean matchesAny(List<String> wanted, java.util.Set<String> values) {
+    private static boolean matchesAny(List<String> wanted, Set<String> values) {
         if (wanted.isEmpty()) {
             return true;
         }
