@@ -390,5 +390,8 @@ public abstract class BaseActivity extends LanguageActivity implements Observer 
         }
         dialog.setArguments(args);
         addFragment(dialog, "CartOptionsDialog");
+        p transaction = getSupportFragmentManager().a();
+        transaction.a("CartOptionsDialog");
+        dialog.show(transaction, "CartOptionsDialog");
     }
 }
