@@ -64,7 +64,7 @@ public class StandInServer {
         }
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
         http.createContext("/", this::handle);
-        route("GET", "/api/mobile/info/android", r -> r.send(200, store.get("app_info")));
+        route("GET", "/api/mobile/info/android", r -> ContentRoutes.appInfo(store, r));
         route("POST", "/api/mobile/user/login", this::login);
         route("GET", "/api/mobile/user", r -> r.send(200, publicUser(r.requireUser())));
         route("POST", "/api/mobile/user", this::signUp);
@@ -85,7 +85,6 @@ public class StandInServer {
             answer.add("promo_heroes", store.get("promo_heroes"));
             r.send(200, answer);
         });
-        route("GET", "/api/mobile/catalogue", this::catalogue);
         route("GET", "/api/mobile/catalogue/advert/{id}", r -> {
             JsonObject advert = findAdvert(r.params.get(0));
             if (advert == null) {
@@ -94,6 +93,12 @@ public class StandInServer {
             JsonObject detail = advert.deepCopy();
             JsonObject seller = findSeller(text(advert, "seller_id"));
             detail.addProperty("seller_city_address", text(seller, "city"));
+            // How it can be bought: the product page offers the cart for the in-app sale types.
+            if (!detail.has("availability")) {
+                JsonArray availability = new JsonArray();
+                availability.add(text(advert, "sale_type"));
+                detail.add("availability", availability);
+            }
             JsonObject answer = new JsonObject();
             answer.add("advert", detail);
             r.send(200, answer);
@@ -126,8 +131,6 @@ public class StandInServer {
             }
             r.send(200, new JsonObject());
         });
-        // No cart has been started yet: answered with no body.
-        route("GET", "/api/mobile/cart", r -> r.send(404, null));
         route("GET", "/images/{name}", this::image);
         route("GET", "/pages/{name}", this::page);
         route("DELETE", "/api/mobile/user/logout", r -> {
@@ -136,6 +139,13 @@ public class StandInServer {
         });
         ThreeDSecureRoutes.register(this);
         AnalyticsRoutes.register(this);
+        CartRoutes.register(this);
+        ContactRoutes.register(this);
+        UserRoutes.register(this);
+        ContentRoutes.register(this);
+        AccountRoutes.register(this);
+        ListingRoutes.register(this);
+        CatalogueRoutes.register(this);
         PlacesRoutes.register(this);
     }
 
@@ -145,55 +155,18 @@ public class StandInServer {
         if (user == null || !text(user, "password").equals(text(body, "password"))) {
             r.fail(401, "Invalid username or password");
         }
-        String session = UUID.randomUUID().toString();
-        sessions.put(session, user);
-        r.exchange.getResponseHeaders().add("Set-Cookie", "session=" + session + "; Path=/");
+        startSession(r, user);
         JsonObject answer = new JsonObject();
         answer.add("email_address", user.get("email_address"));
         answer.add("first_name", user.get("first_name"));
         r.send(200, answer);
     }
 
-    /** Adverts that match the query's filters, sorted and paged. */
-    private void catalogue(Call r) {
-        Map<String, String> q = r.query();
-        List<JsonObject> found = new ArrayList<>();
-        List<String> listed = q.containsKey("list") ? listOf(r, q.get("list")) : null;
-        String keyword = q.getOrDefault("query", "").toLowerCase();
-        String taxon = q.getOrDefault("taxon_slug", "");
-        for (JsonElement element : store.getAsJsonArray("adverts")) {
-            JsonObject advert = element.getAsJsonObject();
-            double price = price(advert);
-            if ((listed == null || listed.contains(text(advert, "id")))
-                    && (keyword.isEmpty() || (text(advert, "title") + " " + text(advert, "brand_name") + " " + text(advert, "description")).toLowerCase().contains(keyword))
-                    && (taxon.isEmpty() || taxon.equals(text(advert, "taxon_slug")) || taxon.equals(parentOf(text(advert, "taxon_slug"))))
-                    && (!q.containsKey("seller_id") || q.get("seller_id").equals(text(advert, "seller_id")))
-                    && (!q.containsKey("min_price") || price >= Double.parseDouble(q.get("min_price")))
-                    && (!q.containsKey("max_price") || price <= Double.parseDouble(q.get("max_price")))) {
-                found.add(advert);
-            }
-        }
-        String sort = q.getOrDefault("sort_by", "");
-        if (sort.equals("cheapest")) {
-            found.sort((a, b) -> Double.compare(price(a), price(b)));
-        } else if (sort.equals("most_expensive")) {
-            found.sort((a, b) -> Double.compare(price(b), price(a)));
-        } else if (sort.equals("latest")) {
-            found.sort((a, b) -> Long.compare(b.get("id").getAsLong(), a.get("id").getAsLong()));
-        }
-        int perPage = Integer.parseInt(q.getOrDefault("per_page", "20"));
-        int page = Math.max(1, Integer.parseInt(q.getOrDefault("page", "1")));
-        JsonArray adverts = new JsonArray();
-        for (int i = (page - 1) * perPage; i < Math.min(found.size(), page * perPage); i++) {
-            adverts.add(found.get(i));
-        }
-        JsonObject answer = new JsonObject();
-        answer.addProperty("result_count", found.size());
-        answer.add("adverts", adverts);
-        if (perPage > 0 && page * perPage < found.size()) {
-            answer.addProperty("next_page_url", "/api/mobile/catalogue?page=" + (page + 1));
-        }
-        r.send(200, answer);
+    /** Signs the user in: a new session, named by the cookie. */
+    private void startSession(Call r, JsonObject user) {
+        String session = UUID.randomUUID().toString();
+        sessions.put(session, user);
+        r.exchange.getResponseHeaders().add("Set-Cookie", "session=" + session + "; Path=/");
     }
 
     /** The advert ids on a named list of the signed-in user, or else of the device. */
@@ -251,6 +224,7 @@ public class StandInServer {
             user.addProperty("id", users.size() + 1);
             users.add(user);
         }
+        startSession(r, user);
         r.send(200, new JsonObject());
     }
 
@@ -304,6 +278,12 @@ public class StandInServer {
         }
         String path = exchange.getRequestURI().getPath();
         Call call = new Call(exchange);
+        // A country's site (the app's server_prod_<cc>) is served under /<cc>/.
+        Matcher country = Pattern.compile("/([a-z]{2})(/.*)").matcher(path);
+        if (country.matches() && ContentRoutes.countrySite(store, country.group(1)) != null) {
+            call.country = country.group(1);
+            path = country.group(2);
+        }
         try {
             for (Route route : routes) {
                 Matcher matcher = route.pattern.matcher(path);
@@ -362,6 +342,8 @@ public class StandInServer {
     final class Call {
         final HttpExchange exchange;
         final List<String> params = new ArrayList<>();
+        /** The country whose site was asked for, or null for the server's root site. */
+        String country;
         private JsonObject body;
 
         Call(HttpExchange exchange) {

@@ -2,6 +2,7 @@ package app.base;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.MenuItem;
 
 import androidx.appcompat.app.ActionBar;
@@ -17,6 +18,10 @@ import com.garvetro.application.GarvetroApplication;
 import com.garvetro.appsapi.mobile.Advert;
 import com.ixdanor.R;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.ObjectOutputStream;
 import java.util.Observable;
 import java.util.Observer;
 
@@ -72,9 +77,13 @@ public abstract class BaseActivity extends LanguageActivity implements Observer 
         refreshContent();
     }
 
+    /** Each screen that comes to the front has the session load what it still lacks. */
     @Override
     public void onResume() {
         super.onResume();
+        if (SessionManager.instance != null) {
+            SessionManager.instance.loadInitialData();
+        }
         if (isLoginRequired()) {
             checkLoggedIn();
         }
@@ -84,8 +93,23 @@ public abstract class BaseActivity extends LanguageActivity implements Observer 
     public void onStop() {
         if (SessionManager.instance != null) {
             SessionManager.instance.deleteObserver(this);
+            saveSession();
         }
         super.onStop();
+    }
+
+    /**
+     * Writes the session to getDir("session"), from which GarvetroApplication restores it at the
+     * next start (within a day, unless a "donotrestore" file is there).
+     */
+    public void saveSession() {
+        File file = new File(getDir("session", MODE_PRIVATE), "session");
+        try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(file))) {
+            out.writeObject(SessionManager.instance);
+        } catch (IOException e) {
+            Log.e("Session", "Session not saved", e);
+            file.delete();
+        }
     }
 
     // ---- session ----
@@ -141,10 +165,15 @@ public abstract class BaseActivity extends LanguageActivity implements Observer 
         }
     }
 
-    /** Without a signed-in user the login screen opens; leaving it without login closes this one. */
+    /**
+     * Without a signed-in user the login screen opens, unless the current fragment allows use
+     * while signed out; leaving it without login closes this one.
+     */
     public void checkLoggedIn() {
         SessionManager session = SessionManager.instance;
-        if (session == null || session.isLoggedIn() || session.loggingIn || loginPending) {
+        BaseFragment fragment = getCurrentFragment();
+        if (session == null || session.isLoggedIn() || session.loggingIn || loginPending
+                || (fragment != null && !fragment.requiresLogin())) {
             return;
         }
         loginPending = true;
@@ -213,12 +242,9 @@ public abstract class BaseActivity extends LanguageActivity implements Observer 
         track(fragment, tag);
     }
 
-    /** Shows the dialog fragment under the tag, in place of an earlier one, with a back-stack entry. */
+    /** Makes room for the dialog fragment under the tag, as showFragment does; the caller shows it. */
     public void addFragment(DialogFragment dialog, String tag) {
         showFragment(dialog, tag);
-        p transaction = getSupportFragmentManager().a();
-        transaction.a(tag);
-        dialog.show(transaction, tag);
         track(dialog, tag);
     }
 
@@ -364,5 +390,8 @@ public abstract class BaseActivity extends LanguageActivity implements Observer 
         }
         dialog.setArguments(args);
         addFragment(dialog, "CartOptionsDialog");
+        p transaction = getSupportFragmentManager().a();
+        transaction.a("CartOptionsDialog");
+        dialog.show(transaction, "CartOptionsDialog");
     }
 }
