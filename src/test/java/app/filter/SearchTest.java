@@ -31,6 +31,7 @@ import com.ixdanor.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -116,8 +117,9 @@ public class SearchTest extends FeedScreenTest {
 
     @Test
     public void searchScreenKeepsRecentQueriesAndPlacesAndSearchesNearThePickedPlace() throws Exception {
-        inAustralia();
-        SearchActivity screen = openSearch(new Intent());
+        ShopActivity shop = Robolectric.buildActivity(ShopActivity.class).setup().get();
+        shop.onOptionsItemSelected(new RoboMenuItem(R.id.action_search));
+        SearchActivity screen = follow(shop);
         Dialog picker = openLocationPicker(screen);
         picker.findViewById(R.id.location_search_text).performClick();
         pickPlace(screen, "melb");
