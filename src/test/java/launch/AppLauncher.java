@@ -110,7 +110,7 @@ public class AppLauncher {
         }
     }
 
-    private static void printText(View view) {
+    static void printText(View view) {
         if (!view.isShown()) {
             return;
         }

@@ -7,8 +7,6 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.util.Base64;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import app.config.ChallengeResult;
 import app.config.SdkConfig;
@@ -112,7 +110,7 @@ public class ChallengeExample {
         Intent intent = shadowOf(checkout).getNextStartedActivityForResult().intent;
         ChallengeNativeView screen = Robolectric.buildActivity(ChallengeNativeView.class, intent).setup().get();
         System.out.println("== challenge screen:");
-        printText(screen.getWindow().getDecorView());
+        AppLauncher.printText(screen.getWindow().getDecorView());
         if (picture) {
             View root = screen.getWindow().getDecorView();
             Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
@@ -152,20 +150,6 @@ public class ChallengeExample {
         }
         try (InputStream in = connection.getInputStream()) {
             return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-        }
-    }
-
-    private static void printText(View view) {
-        if (!view.isShown()) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            System.out.println("  " + ((TextView) view).getText());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                printText(((ViewGroup) view).getChildAt(i));
-            }
         }
     }
 }
