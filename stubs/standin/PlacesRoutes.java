@@ -12,10 +12,12 @@ import java.util.Map;
 
 /**
  * Stand-in for Google's place services, answered from the seed's "places" (id, name, address,
- * locality, country, latitude, longitude):
- * /places/autocomplete?input=..[&country=..][&latitude=..&longitude=..] the places whose name or
- * address holds every typed word, names starting with the text first, then nearest to the given
- * point; /places/geocode?latitude=..&longitude=.. the places within 50 km of the point, nearest
+ * locality, country, latitude, longitude; street addresses also state, state_code, postcode):
+ * /places/autocomplete?input=..[&country=..][&latitude=..&longitude=..[&radius=..]] the places
+ * whose name or address holds every typed word, those within radius metres of the point first,
+ * then names starting with the text, then nearest to the point;
+ * /places/details?place_id=.. the place's name and address components (Google's types);
+ * /places/geocode?latitude=..&longitude=.. the places within 50 km of the point, nearest
  * first (reverse geocoding).
  */
 final class PlacesRoutes {
@@ -45,10 +47,39 @@ final class PlacesRoutes {
             if (q.containsKey("latitude") && q.containsKey("longitude")) {
                 double lat = Double.parseDouble(q.get("latitude"));
                 double lng = Double.parseDouble(q.get("longitude"));
+                if (q.containsKey("radius")) {
+                    double radiusKm = Double.parseDouble(q.get("radius")) / 1000;
+                    order = Comparator.<JsonObject, Boolean>comparing(place -> km(place, lat, lng) > radiusKm).thenComparing(order);
+                }
                 order = order.thenComparingDouble(place -> km(place, lat, lng));
             }
             found.sort(order);
             r.send(200, answer("predictions", found));
+        });
+        server.route("GET", "/places/details", r -> {
+            JsonObject place = server.findById("places", r.query().getOrDefault("place_id", ""));
+            if (place == null) {
+                r.fail(404, "No such place");
+                return;
+            }
+            JsonArray components = new JsonArray();
+            components.add(component(StandInServer.text(place, "locality"), StandInServer.text(place, "locality"), "locality", "political"));
+            if (place.has("state")) {
+                components.add(component(StandInServer.text(place, "state"), StandInServer.text(place, "state_code"), "administrative_area_level_1", "political"));
+            }
+            String country = StandInServer.text(place, "country");
+            components.add(component(new Locale("", country).getDisplayCountry(Locale.ENGLISH), country, "country", "political"));
+            if (place.has("postcode")) {
+                components.add(component(StandInServer.text(place, "postcode"), StandInServer.text(place, "postcode"), "postal_code"));
+            }
+            JsonObject details = new JsonObject();
+            details.addProperty("place_id", StandInServer.text(place, "id"));
+            details.addProperty("name", StandInServer.text(place, "name"));
+            details.addProperty("formatted_address", StandInServer.text(place, "address"));
+            details.add("address_components", components);
+            JsonObject answer = new JsonObject();
+            answer.add("result", details);
+            r.send(200, answer);
         });
         server.route("GET", "/places/geocode", r -> {
             Map<String, String> q = r.query();
@@ -66,6 +97,18 @@ final class PlacesRoutes {
             found.sort(Comparator.comparingDouble(place -> km(place, lat, lng)));
             r.send(200, answer("results", found));
         });
+    }
+
+    private static JsonObject component(String longName, String shortName, String... types) {
+        JsonObject component = new JsonObject();
+        component.addProperty("long_name", longName);
+        component.addProperty("short_name", shortName);
+        JsonArray list = new JsonArray();
+        for (String type : types) {
+            list.add(type);
+        }
+        component.add("types", list);
+        return component;
     }
 
     private static JsonObject answer(String key, List<JsonObject> places) {

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,11 +24,13 @@ import com.garvetro.activity.home.ShoppingCartActivity;
 import com.garvetro.application.GarvetroApplication;
 import com.garvetro.appsapi.AdvertMappers;
 import com.garvetro.appsapi.mobile.Advert;
+import com.garvetro.appsapi.mobile.CheckoutAddress;
 import com.garvetro.appsapi.mobile.Order;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.ixdanor.R;
+import com.seatgeek.placesautocomplete.PlacesAutocompleteTextView;
 import com.garvetro.ui.views.MaterialSpinner;
 
 import org.junit.Test;
@@ -35,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowListPopupWindow;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -239,9 +243,10 @@ public class CartTest extends ServerTest {
     // ---- J16 ----
 
     @Test
-    public void aGuestEditsTheAddressWithoutLoggingInAndTheSavedNamesShowInTheCart() {
+    public void aGuestPicksASuggestedAddressWithoutLoggingInAndCheckoutReachesTheDropIn() throws Exception {
         addSingle(25);
         ShoppingCartActivity cart = openCart();
+        View list = cart.findViewById(R.id.recyclerview);
         row(cart, "Billing details").performClick();
         ShadowActivity.IntentForResult editing = shadowOf(cart).getNextStartedActivityForResult();
         Activity editor = Robolectric.buildActivity(GenericDetailActivity.class, editing.intent).setup().get();
@@ -250,10 +255,32 @@ public class CartTest extends ServerTest {
         ((EditText) billing.findViewById(R.id.etxt_first_name)).setText("Gus");
         ((EditText) billing.findViewById(R.id.etxt_last_name)).setText("Guest");
         ((EditText) billing.findViewById(R.id.etxt_email)).setText("gus@example.org");
+        PlacesAutocompleteTextView search = billing.findViewById(R.id.shippingDetails);
+        search.setText("st");
+        waitFor(() -> search.getAdapter().getCount() > 0);
+        // The billing search is biased to the country (US), so the Boulder street comes first.
+        assertEquals("1855 Pearl St, Boulder, CO 80302, USA", search.getAdapter().getItem(0).toString());
+        // Robolectric leaves the window invisible, so the test opens the dropdown that a device opens.
+        search.showDropDown();
+        ListView dropDown = ShadowListPopupWindow.getLatestListPopupWindow().getListView();
+        dropDown.performItemClick(dropDown.getAdapter().getView(0, null, dropDown), 0, 0);
+        CheckoutAddress address = ((ShippingAddressFragment) ((BaseActivity) editor).currentFragment()).checkoutAddress;
+        waitFor(() -> address.getBillingAddress() != null);
         assertTrue(editor.onOptionsItemSelected(new RoboMenuItem(R.id.action_save)));
         assertTrue(editor.isFinishing());
         shadowOf(cart).receiveResult(editing.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
-        waitFor(() -> shown(cart.findViewById(R.id.recyclerview)).contains("Billing details|Gus Guest\ngus@example.org|"));
+        waitFor(() -> shown(list).contains("Billing details|Gus Guest\ngus@example.org\n1855 Pearl St\nBoulder\nCO, 80302\nUnited States|"));
+
+        cart.findViewById(R.id.btnDone).performClick();
+        waitFor(() -> shadowOf(cart).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult payment = shadowOf(cart).getNextStartedActivityForResult();
+        Activity dropIn = Robolectric.buildActivity(Class.forName(payment.intent.getComponent().getClassName()).asSubclass(Activity.class),
+                payment.intent).setup().get();
+        shadowOf(cart).receiveResult(payment.intent, shadowOf(dropIn).getResultCode(), shadowOf(dropIn).getResultIntent());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(dropIn).getResultCode());
+        ShoppingCartFragment.reloadCart(fragment(cart));
+        waitFor(() -> !fragment(cart).isLoading());
+        assertTrue(shown(list).contains("Old steel road bike"));
     }
 
     @Test
