@@ -202,7 +202,7 @@ public class LoginActivityTest extends ServerTest {
         waitFor(() -> SessionManager.instance.isLoggedIn());
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         Menu menu = home.navigationView.getMenu();
-        assertTrue(menu.findItem(R.id.menu_new_advert).isVisible());
+        waitFor(() -> menu.findItem(R.id.menu_new_advert).isVisible() && !SessionManager.instance.refreshing);
         home.onNavigationItemSelected(new RoboMenuItem(R.id.menu_logout));
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(home.getString(R.string.logout_success), ShadowToast.getTextOfLatestToast());

@@ -57,7 +57,6 @@ import java.util.List;
 import standin.StandInServer;
 import testing.ServerTest;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -213,12 +212,14 @@ public class NewAdvertActivityTest extends ServerTest {
             }
         });
         saved = getJson("/api/mobile/catalogue/advert/" + id).getAsJsonObject("advert");
-        File[] picked = {red, teal};
+        // the two uploads may finish in either order
+        List<String> received = new ArrayList<>();
         for (int i = 0; i < 2; i++) {
             try (InputStream in = new URL(saved.getAsJsonArray("image_urls").get(i).getAsString()).openStream()) {
-                assertArrayEquals(Files.readAllBytes(picked[i].toPath()), in.readAllBytes());
+                received.add(Arrays.toString(in.readAllBytes()));
             }
         }
+        assertTrue(received.containsAll(List.of(Arrays.toString(Files.readAllBytes(red.toPath())), Arrays.toString(Files.readAllBytes(teal.toPath())))));
         JsonObject variant = saved.getAsJsonArray("variants").get(0).getAsJsonObject();
         assertEquals("54 cm", variant.getAsJsonArray("option_values").get(0).getAsJsonObject().get("name").getAsString());
 
