@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.util.Base64;
 import android.view.View;
 
@@ -32,14 +31,13 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.function.BooleanSupplier;
+
+import cardinal.processor.AuthProcessorTest;
 
 import standin.StandInServer;
+
+import testing.ServerTest;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,7 +53,6 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h820dp")
 public class ChallengeExample {
-    private static final String MERCHANT = "http://127.0.0.1:" + StandInServer.PORT + "/threeds/merchant/";
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -75,7 +72,7 @@ public class ChallengeExample {
         SdkConfig config = new SdkConfig();
         config.sslEnabled = true;
         processor.configure(RuntimeEnvironment.getApplication(), config);
-        processor.init(post(MERCHANT + "session", new JSONObject().put("OrderNumber", "order-1").put("Amount", 12000)).getString("jwt"),
+        processor.init(AuthProcessorTest.post("session", new JSONObject().put("OrderNumber", "order-1").put("Amount", 12000)).getString("jwt"),
                 new SessionHandler.InitListener() {
                     @Override
                     public void onSetupCompleted(String consumerSessionId) {
@@ -87,14 +84,14 @@ public class ChallengeExample {
                         System.out.println("== init failed: " + result);
                     }
                 });
-        settle(() -> session[0] != null);
+        ServerTest.waitFor(() -> session[0] != null);
         System.out.println("== setup completed, consumer session " + session[0]);
         challenge(checkout, session[0], System.getProperty("code", "1234"), true);
         challenge(checkout, session[0], "0000", false);
     }
 
     private static void challenge(Activity checkout, String session, String code, boolean picture) throws Exception {
-        JSONObject lookup = post(MERCHANT + "lookup", new JSONObject().put("ConsumerSessionId", session));
+        JSONObject lookup = AuthProcessorTest.post("lookup", new JSONObject().put("ConsumerSessionId", session));
         String payload = lookup.getString("Payload");
         ErrorCollector check = ChallengeValidator.validateChallengeResponse(
                 new ChallengeResponse(new String(Base64.decode(payload, Base64.DEFAULT), StandardCharsets.UTF_8)));
@@ -106,7 +103,7 @@ public class ChallengeExample {
                     outcome[1] = serverJwt;
                     outcome[0] = result;
                 });
-        settle(() -> shadowOf(checkout).peekNextStartedActivityForResult() != null);
+        ServerTest.waitFor(() -> shadowOf(checkout).peekNextStartedActivityForResult() != null);
         Intent intent = shadowOf(checkout).getNextStartedActivityForResult().intent;
         ChallengeNativeView screen = Robolectric.buildActivity(ChallengeNativeView.class, intent).setup().get();
         System.out.println("== challenge screen:");
@@ -122,34 +119,10 @@ public class ChallengeExample {
         System.out.println("== entering " + code);
         screen.i.setText(code);
         screen.k.performClick();
-        settle(() -> outcome[0] != null);
+        ServerTest.waitFor(() -> outcome[0] != null);
         System.out.println("== result: " + outcome[0] + (screen.isFinishing() ? ", screen closed" : ""));
         if (outcome[1] != null && !outcome[1].toString().isEmpty()) {
             System.out.println("== server JWT payload: " + JwtDecoder.decodePayload((String) outcome[1]));
-        }
-    }
-
-    /** Runs the main looper until the condition holds, for at most ten seconds. */
-    private static void settle(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        if (!condition.getAsBoolean()) {
-            throw new AssertionError("timed out");
-        }
-    }
-
-    private static JSONObject post(String url, JSONObject body) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        connection.setRequestMethod("POST");
-        connection.setDoOutput(true);
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = connection.getInputStream()) {
-            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
         }
     }
 }

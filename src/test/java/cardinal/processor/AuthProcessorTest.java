@@ -201,7 +201,8 @@ public class AuthProcessorTest extends ServerTest {
         assertTrue(shadowOf(checkout).peekNextStartedActivityForResult() == null);
     }
 
-    private static JSONObject post(String path, JSONObject body) throws Exception {
+    /** Posts to the stand-in merchant server, as the payment flow that calls the processor does. */
+    public static JSONObject post(String path, JSONObject body) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(MERCHANT + path).openConnection();
         connection.setRequestMethod("POST");
         connection.setDoOutput(true);
