@@ -552,7 +552,19 @@ public class CategoryBrowseFragment extends BaseFragment2 {
         labels = titles.toArray(labels);
         ColorArrayAdapter adapter = new ColorArrayAdapter<>(getContext(), android.R.layout.simple_dropdown_item_1line, labels);
 
-        ActionBar.b_2 navigationListener = new ActionBar.b_2() {};
+        // A pick shows that category; the call for the one already shown, as the dropdown is
+        // filled and selected, changes nothing.
+        ActionBar.b_2 navigationListener = new ActionBar.b_2() {
+            @Override
+            public boolean a(int itemPosition, long itemId) {
+                Category picked = categories.get(itemPosition);
+                if (!picked.getSlug().equalsIgnoreCase(category.getSlug())) {
+                    category = picked;
+                    updateAdapters();
+                }
+                return true;
+            }
+        };
         ActionBar actionBar = getBaseActivity().getSupportActionBar();
         ActionBar actionBar2 = getBaseActivity().getSupportActionBar();
         // List navigation and a hidden title go together; onPause reverses both.

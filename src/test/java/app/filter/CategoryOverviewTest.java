@@ -50,4 +50,24 @@ public class CategoryOverviewTest extends FeedScreenTest {
         tapRow(rows, "Gravel bike");
         waitFor(() -> activity.getSupportFragmentManager().a("ProductDetailFragment_23") != null);
     }
+
+    @Test
+    public void aCategoryPickedInTheActionBarDropdownReplacesTheTabsAndRows() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        tapRow(home.findViewById(R.id.container), "PARTS");
+        CategoryOverviewActivity activity = Robolectric.buildActivity(CategoryOverviewActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        View rows = activity.findViewById(R.id.recyclerview);
+        View tabs = ((View) rows.getParent()).findViewById(R.id.toolbar);
+        waitFor(() -> texts(rows, R.id.lblItemName).size() == 7);
+        assertEquals(List.of("Wheels", "Drivetrain"), texts(rows, R.id.txt_title));
+
+        activity.getActionBar().setSelectedNavigationItem(0);
+        waitFor(() -> texts(rows, R.id.lblItemName).size() == 8);
+        assertEquals(List.of("Newest", "On sale", "All", "Road bikes", "Mountain bikes"), texts(tabs, R.id.label));
+        assertEquals(List.of("Road bikes", "Mountain bikes"), texts(rows, R.id.txt_title));
+
+        activity.getActionBar().setSelectedNavigationItem(1);
+        waitFor(() -> texts(rows, R.id.txt_title).equals(List.of("Wheels", "Drivetrain")));
+    }
 }
