@@ -1,6 +1,7 @@
 package launch;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -16,8 +17,12 @@ import c.g.c.a.model.ErrorCollector;
 import cardinal.processor.AuthProcessor;
 import sdk.client.session.SessionHandler;
 
+import com.braintreepayments.api.internal.AnalyticsDatabase;
+import com.braintreepayments.api.internal.AnalyticsIntentService;
+import com.braintreepayments.api.internal.AnalyticsIntentServiceTest;
 import com.cardinalcommerce.shared.cs.userinterfaces.ChallengeNativeView;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -42,12 +47,15 @@ import testing.ServerTest;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The 3-D Secure example: does the caller's part of a payment flow against the stand-in step-up
+ * The 3-D Secure and analytics example: does the caller's part of a payment flow against the stand-in step-up
  * server. It gets a session JWT from the merchant side, configures and inits AuthProcessor,
  * looks up a transaction, checks its challenge data with ChallengeValidator, continues the
  * transaction, opens the challenge screen, enters a code (-Dcode=..., the seed's 1234 when not
  * given), prints the result and the decoded server JWT (JwtDecoder); then a second transaction
  * with a wrong code, which ends failed. The first screen is written to target/challenge.png.
+ * Then it does the payment library's part for Braintree's analytics: queues events, starts
+ * AnalyticsIntentService with the client token and a configuration whose analytics URL is the
+ * stand-in's, runs the started service as the host does and prints the events the server kept.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -88,6 +96,24 @@ public class ChallengeExample {
         System.out.println("== setup completed, consumer session " + session[0]);
         challenge(checkout, session[0], System.getProperty("code", "1234"), true);
         challenge(checkout, session[0], "0000", false);
+        analytics();
+    }
+
+    private static void analytics() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        for (String kind : new String[] {"android.threedsecure.started", "android.threedsecure.challenge.shown", "android.threedsecure.completed"}) {
+            AnalyticsDatabase.getInstance(context).addEvent(kind, System.currentTimeMillis());
+        }
+        String clientToken = AnalyticsIntentServiceTest.get("/api/mobile/user/client_token").getString("client_token");
+        context.startService(AnalyticsIntentServiceTest.serviceIntent(context, clientToken));
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Robolectric.buildService(AnalyticsIntentService.class, started).create().startCommand(0, 1);
+        ServerTest.waitFor(() -> AnalyticsIntentServiceTest.keptEvents().length() == 3);
+        JSONArray kept = AnalyticsIntentServiceTest.keptEvents();
+        System.out.println("== analytics: the server kept " + kept.length() + " events:");
+        for (int i = 0; i < kept.length(); i++) {
+            System.out.println("  " + kept.getJSONObject(i).getString("kind"));
+        }
     }
 
     private static void challenge(Activity checkout, String session, String code, boolean picture) throws Exception {
