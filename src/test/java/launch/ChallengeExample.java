@@ -47,8 +47,8 @@ import testing.ServerTest;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The 3-D Secure and analytics example: does the caller's part of a payment flow against the stand-in step-up
- * server. It gets a session JWT from the merchant side, configures and inits AuthProcessor,
+ * The 3-D Secure and analytics example: does the caller's part of a payment flow against the
+ * stand-in step-up server. It gets a session JWT from the merchant side, configures and inits AuthProcessor,
  * looks up a transaction, checks its challenge data with ChallengeValidator, continues the
  * transaction, opens the challenge screen, enters a code (-Dcode=..., the seed's 1234 when not
  * given), prints the result and the decoded server JWT (JwtDecoder); then a second transaction
