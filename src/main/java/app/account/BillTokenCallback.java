@@ -50,4 +50,12 @@ public class BillTokenCallback extends BaseCallback {
 		this.listener.holder.fragment.dismissLoadingDialog();
 		super.onFailure(ex, info);
 	}
+
+	@Override
+	public void onFailure(final v info) {
+		// A failed token request frees the bill for another tap.
+		this.listener.holder.fragment.unpaidTotal = null;
+		this.listener.holder.fragment.unpaidBillIds = null;
+		super.onFailure(info);
+	}
 }
