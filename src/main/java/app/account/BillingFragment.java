@@ -359,7 +359,7 @@ public class BillingFragment extends BaseFragment2 {
             helper.a((CharSequence) ("Type: " + FormatUtils.titleCase(bill.getBillingType().replaceAll("_", " "))));
 
             // "paid" and any unrecognised status share the check mark icon.
-            switch (bill.getStatus()) {
+            switch (bill.getStatus() == null ? "" : bill.getStatus()) {
                 case "unpaid":
                     helper = listView.getHelper();
                     helper.c(R.id.status_image);
