@@ -4,6 +4,8 @@ import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
 import com.facebook.login.LoginResult;
 
+import android.widget.Toast;
+
 import app.cart.LoginFragment.AuthHost;
 
 public class FacebookLoginCallback implements FacebookCallback<LoginResult> {
@@ -28,6 +30,6 @@ public class FacebookLoginCallback implements FacebookCallback<LoginResult> {
 
     @Override
     public void onError(FacebookException exception) {
-        exception.getLocalizedMessage();
+        Toast.makeText(signUpFragment.getActivity(), exception.getLocalizedMessage(), Toast.LENGTH_LONG).show();
     }
 }
