@@ -365,6 +365,7 @@ public class MyAdsFragment extends BaseFragment2 {
                             f = holder.getHelper();
                             f.select(R.id.status_text);
                             f.text("Expires: " + diffDays + " Days");
+                            f.textColor(android.R.color.white);
                             // Returns early so the expired styling below is not applied over the
                             // active one.
                             return;
@@ -383,6 +384,7 @@ public class MyAdsFragment extends BaseFragment2 {
                     f.select(R.id.status_text);
                     if (f.view instanceof TextView)
                         ((TextView) f.view).setText("Expired");
+                    f.textColor(android.R.color.white);
                 } else {
                     f = holder.getHelper();
                     f.select(R.id.advert_status);
