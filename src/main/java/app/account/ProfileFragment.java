@@ -187,6 +187,7 @@ public class ProfileFragment extends BaseFragment2 implements AdapterView.OnItem
                     @Override
                     public void onFailure(Throwable throwable) {
                         String msg = "failure " + throwable;
+                        Toast.makeText(addressField.getContext(), "Could not load details for the selected address. Please check city, state and postcode.", Toast.LENGTH_LONG).show();
                     }
                 });
             }
