@@ -70,9 +70,16 @@ public class StravaLoginFragment extends BaseFragment2 {
                             new IonHelper.PendingRequest<StravaResponse>(helper, getIonBuilder(), "POST", getResult, null,
                                     StravaResponse.class).execute().a(new StravaLoginResultCallback(StravaLoginFragment.this));
                         }
+                        else {
+                            Log.e("Authorize", "No authorization code received");
+                            hideLoading(StravaLoginFragment.this);
+                            finishLogin(StravaLoginFragment.this, false);
+                        }
                     }
                     else {
                         Log.e("Authorize", "State token doesn't match");
+                        hideLoading(StravaLoginFragment.this);
+                        finishLogin(StravaLoginFragment.this, false);
                     }
                 }
                 else {
