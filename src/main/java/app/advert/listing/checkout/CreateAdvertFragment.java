@@ -500,9 +500,15 @@ public class CreateAdvertFragment extends BaseFragment2 {
 								Cursor cursor = getContext().getContentResolver().query(
 										u, new String[] { MediaStore.Images.ImageColumns.DATA },
 										null, null, null);
-								cursor.moveToFirst();
-								path = cursor.getString(0);
-								cursor.close();
+								if (cursor != null) {
+									try {
+										if (cursor.moveToFirst()) {
+											path = cursor.getString(0);
+										}
+									} finally {
+										cursor.close();
+									}
+								}
 
 								if(path == null){
 									path = u.toString();

@@ -3,6 +3,7 @@ package com.garvetro.activity.account.newadvert;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -273,6 +274,18 @@ public class NewAdvertActivityTest extends ServerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, activity.viewPager.getCurrentItem());
         assertEquals(adverts, store().getAsJsonArray("adverts").size());
+    }
+
+    @Test
+    public void aPickedContentLinkThatNoProviderAnswersIsKeptAsItIs() throws Exception {
+        logIn();
+        NewAdvertActivity activity = openFromDrawer();
+        CreateAdvertFragment form = (CreateAdvertFragment) activity.pagerAdapter.getFragment(0);
+        activity.findViewById(R.id.imgViewContainer).performClick();
+        Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
+        Uri picked = Uri.parse("content://media/external/images/media/999");
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("intent_path", new ArrayList<>(List.of(picked))));
+        assertEquals(List.of(picked.toString()), form.imagePaths);
     }
 
     @Test
