@@ -49,19 +49,31 @@ public class VariantCreatedCallback extends BaseFragment2.BaseCallback<VariantSi
             // That id is then looked up to get the file path. A null cursor falls back to the
             // URI's own path.
             if (cursor != null) {
-                cursor.moveToFirst();
-                String document_id = cursor.getString(0);
+                String document_id;
+                try {
+                    cursor.moveToFirst();
+                    document_id = cursor.getString(0);
+                } finally {
+                    cursor.close();
+                }
                 document_id =
                         document_id.substring(document_id.lastIndexOf(":") + 1);
-                cursor.close();
 
                 cursor = fragment.getBaseActivity().getContentResolver()
                         .query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null,
                                 MediaStore.Images.Media._ID + " = ? ", new String[] { document_id }, null);
-                // The second query is expected to return at least one row.
-                cursor.moveToFirst();
-                fileName = cursor.getString(cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA));
-                cursor.close();
+                // If the second query returns no row, the URI's own path is used.
+                try {
+                    if (cursor != null && cursor.moveToFirst()) {
+                        fileName = cursor.getString(cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA));
+                    } else {
+                        fileName = captureUri.getPath();
+                    }
+                } finally {
+                    if (cursor != null) {
+                        cursor.close();
+                    }
+                }
             }
             else {
                 fileName = captureUri.getPath();
