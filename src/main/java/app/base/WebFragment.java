@@ -107,6 +107,7 @@ public class WebFragment extends BaseFragment {
     public void onDestroyView() {
         if (webView != null) {
             webView.stopLoading();
+            webView.destroy();
             webView = null;
         }
         super.onDestroyView();
