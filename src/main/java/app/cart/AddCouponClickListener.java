@@ -88,7 +88,7 @@ public class AddCouponClickListener implements View.OnClickListener {
         @Override
         public void onClick(View view) {
             // check if empty
-            if (couponCode.getText().length() > 0) {
+            if (couponCode.getText().toString().trim().length() > 0) {
                 // Clears an error left from an earlier attempt before the new request starts.
                 etxt_coupon.setErrorEnabled(false);
 
