@@ -169,7 +169,7 @@ public class CartOptionsDialog extends b.b.k.v
 				variantSpinner.setSelection(1);
 
 			// A single variant without options is added at once, with no choice offered.
-			if (variants.size() == 1 && FormatUtils.isEmpty(variants.get(0).getOptionValues()) && !alreadyInCart )
+			if (variants.size() == 1 && FormatUtils.isEmpty(variants.get(0).getOptionValues()) && !alreadyInCart && !isRequestPending())
 			{
 				selectedVariantId = variants.get(0).getId();
 				addVariantToCart();
@@ -274,7 +274,7 @@ public class CartOptionsDialog extends b.b.k.v
 
 			((TextView)getView().findViewById(R.id.validation)).setText("");
 			getIonHelper()
-					.post(getIonHelper().ion.a(this), item)
+					.post(getIonHelper().ion.a(this).a((Object) FormatUtils.firstNonEmpty(getTag(), CartOptionsDialog.class.getName())), item)
 					.execute()
 					.a(new c.l.a.k0.g_2<c.l.b.v>()
 					{
