@@ -33,7 +33,7 @@ public class OAuthLoginCallback implements FutureCallback<Response<LoginResponse
         LoginResponse loginResponse = wrapper == null
                 ? null
                 : wrapper.getResult();
-        if (statusCode > 0 && statusCode < 400) {
+        if (statusCode > 0 && statusCode < 400 && loginResponse != null) {
             // success!
             User user = new User();
             user.setUsername(null);
