@@ -249,6 +249,12 @@ public class ShoppingCartFragment extends BaseFragment2 {
                 Exception error = data != null
                         ? (Exception) data.getSerializableExtra("com.braintreepayments.api.dropin.EXTRA_ERROR")
                         : null;
+                if (error != null) {
+                    a_2 builder = new a_2(getActivity());
+                    builder.a.h = error.getMessage() != null ? error.getMessage() : error.toString();
+                    builder.b(android.R.string.ok, null);
+                    builder.b();
+                }
                 return;
             }
         }
