@@ -230,6 +230,11 @@ public class VideoListFragment extends BaseFragment {
             if (videoListResponse == null) {
                 // the request failed, so it is no longer pending
                 pendingRequests--;
+                // The loading cell is hidden, not rebound: a rebind would start the same page again.
+                View last = recyclerView.getChildAt(recyclerView.getChildCount() - 1);
+                if (last != null && recyclerView.getChildAdapterPosition(last) == recyclerView.getAdapter().getItemCount() - 1) {
+                    last.setVisibility(View.INVISIBLE);
+                }
                 return;
             }
             // The response has no next token on the last page, so this becomes null and
@@ -366,7 +371,7 @@ public class VideoListFragment extends BaseFragment {
             if (item instanceof c.k.b.b.a.c.b_2) {
                 // cast the item to the correct type
                 c.k.b.b.a.c.b_2 video = (c.k.b.b.a.c.b_2) item;
-                String imageUrl = video.f().e().e().e();
+                String imageUrl = video.f().e().e() == null ? null : video.f().e().e().e();
 
                 // setup thumbnail
                 if (imageUrl == null) {
