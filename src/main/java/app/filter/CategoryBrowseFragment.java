@@ -189,8 +189,11 @@ public class CategoryBrowseFragment extends BaseFragment2 {
 
         @Override
         public long getItemId(int position) {
-            // Ids come from the slug's hashCode, matching the key used for scrollPositions.
-            return ((SubCategory)getItem(position)).getSlug().hashCode();
+            // Ids come from the slug's hashCode, matching the key used for scrollPositions. The
+            // sort tabs share one slug, so they take ids below the int range instead.
+            SubCategory item = (SubCategory) getItem(position);
+            if (item instanceof TabSubCategory) return Integer.MIN_VALUE - 1L - position;
+            return item.getSlug().hashCode();
         }
 
         @Override
