@@ -109,9 +109,9 @@ public class ContactSellerFragment extends BaseFragment2 {
 
     @Override
     public void onDataUpdated(SessionManager.SessionEvent sessionEvent) {
-        // Acts only on a log-in/out event that leaves the session logged out. prefillUserDetails
+        // Acts only on a log-in/out event that leaves the session logged in. prefillUserDetails
         // then writes only if a user object is still set.
-        if (sessionEvent == SessionManager.SessionEvent.LOG_IN_OUT && !SessionManager.instance.isLoggedIn()) {
+        if (sessionEvent == SessionManager.SessionEvent.LOG_IN_OUT && SessionManager.instance.isLoggedIn()) {
             prefillUserDetails();
         }
     }
