@@ -429,6 +429,9 @@ public class FilterDialogFragment
     @Override
     public void onResume() {
         super.onResume();
+        if (this.list == null) {
+            return;
+        }
         FilterAdapter adapter = (FilterAdapter) this.list.getAdapter();
 
         // The adapter is created only once, so later resumes reuse it and just re-run the filter.
