@@ -397,6 +397,9 @@ public class FilterDialogFragment2 extends BaseDialogFragment {
     }
 
     public final void updateList() {
+        if (recyclerView == null) {
+            return;
+        }
         TaxonFilterAdapter adapter = (TaxonFilterAdapter) recyclerView.getAdapter();
         if (adapter == null) {
             adapter = new TaxonFilterAdapter();
