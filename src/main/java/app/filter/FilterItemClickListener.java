@@ -20,6 +20,9 @@ public class FilterItemClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The position is read at click time because rows shift when the list is filtered.
         int position = this.holder.getAdapterPosition();
+        if (position == -1) {
+            return;
+        }
         Object item = this.adapter.getItem(position);
         this.adapter.setChecked(item, !this.adapter.isChecked(item));
         this.adapter.notifyItemChanged(position);
