@@ -481,6 +481,10 @@ public class ItemFeedFragment extends BaseFragment2 implements c.k.a.a.l.b_2.c_2
                         for (Advert advert : adverts) {
                             Long id = advert.getId();
                             ids.add(id);
+                            if (isSingleSeller && markers.containsKey(id) && advert.getLatLng() != null) {
+                                count++;
+                                break;
+                            }
                             if (!markers.containsKey(id) && advert.getLatLng() != null) {
                                 boundsBuilder.a(advert.getLatLng());
 
@@ -515,7 +519,7 @@ public class ItemFeedFragment extends BaseFragment2 implements c.k.a.a.l.b_2.c_2
                             }
                         }
 
-                        // The seller's own marker appears only if no advert marker was added in
+                        // The seller's own marker appears only if no advert has a marker after
                         // this pass and the seller is public with a location.
                         if (isSingleSeller && count == 0 && sellerInfo != null && !sellerInfo.isLoadingPlaceholder()
                                 && !sellerInfo.isPrivate() && sellerInfo.getLatLng() != null) {

@@ -116,6 +116,15 @@ public class ShopFeedTest extends FeedScreenTest {
         waitFor(() -> count(activity).equals("9 items") && withText(activity.findViewById(R.id.sellerName), "Ridge Line Bikes") != null);
         assertEquals(List.of("Ridge Line Bikes", "Bike shop", "Melbourne, VIC"), texts(activity.findViewById(R.id.cell_header_seller_info), 0).subList(0, 3));
         assertEquals(9, texts(activity.findViewById(R.id.recyclerview), R.id.card_item_store).stream().filter("Ridge Line Bikes"::equals).count());
+
+        // On the map the seller has one marker, however often the content is laid out again.
+        ItemFeedFragment feed = (ItemFeedFragment) activity.getSupportFragmentManager().a("ItemFeedFragment");
+        activity.findViewById(R.id.btn_view_map).performClick();
+        waitFor(() -> feed.map != null && !feed.map.getMarkers().isEmpty());
+        feed.updateContent();
+        feed.updateContent();
+        assertEquals(1, feed.map.getMarkers().size());
+        assertEquals("Ridge Line Bikes", feed.map.getMarkers().get(0).title);
     }
 
     @Test
