@@ -67,7 +67,7 @@ public class SellerFilterDialog extends BaseDialogFragment implements Filter.Fil
 
             // The dialog must still exist, have a list with an adapter and still be added before a
             // queued search runs.
-            if (parentActivity != null && adapterOf(parentActivity) != null && parentActivity.isAdded()) {
+            if (parentActivity != null && parentActivity.isAdded() && adapterOf(parentActivity) != null) {
                 // now do the search
                 SellerAdapter adapter = parentActivity.getSellerAdapter();
                 // Resets the shown list to the last full results before filtering again.
@@ -252,6 +252,9 @@ public class SellerFilterDialog extends BaseDialogFragment implements Filter.Fil
     // called back when the filter has finished
     @Override
     public void onFilterComplete(int count) {
+        if (getView() == null) {
+            return;
+        }
         // Refreshes the indicator and forwards the result count to the list.
         updateLoadingIndicator();
         ((ListView) getView().findViewById(android.R.id.list)).onFilterComplete(count);

@@ -108,6 +108,18 @@ public class RefineTest extends FeedScreenTest {
     }
 
     @Test
+    public void theSellerPickerClosedBeforeItsSearchStartsLeavesTheFilterAsItWas() {
+        ShopActivity shop = Robolectric.buildActivity(ShopActivity.class).setup().get();
+        View filter = openRefine(shop, "Show 24 Ads");
+        tapRow(filter, "Seller");
+        View sellers = dialogWith("Seller");
+        ((TextView) sellers.findViewById(R.id.text_search)).setText("ridge");
+        sellers.findViewById(R.id.btn_apply).performClick();
+        later(1000);
+        waitForText(filter, "Show 24 Ads");
+    }
+
+    @Test
     public void aPriceWithOneEndTypedRunsToTheOtherEndOfTheResults() {
         ShopActivity shop = Robolectric.buildActivity(ShopActivity.class).setup().get();
         View filter = openRefine(shop, "Show 24 Ads");
