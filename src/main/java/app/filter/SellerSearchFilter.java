@@ -44,11 +44,12 @@ public class SellerSearchFilter extends Filter {
             return null;
         }
 
-        // The query is recorded before the request completes.
-        adapter.lastQuery = search;
+        // The cached query is cleared until the results are published.
+        adapter.lastQuery = null;
 
         // A fresh lock per call. Both the success and the error callback notify it.
         final Object lock = new Object();
+        final boolean[] done = new boolean[1];
 
         final RequestDtos.BrowseSellersRequest sellersRequest = new RequestDtos.BrowseSellersRequest();
         sellersRequest.setBusinessName(search);
@@ -70,6 +71,7 @@ public class SellerSearchFilter extends Filter {
                 results.addAll(res);
 
                 synchronized (lock) {
+                    done[0] = true;
                     lock.notify();
                 }
             }
@@ -78,6 +80,7 @@ public class SellerSearchFilter extends Filter {
             public void logError(com.koushikdutta.ion.Response<BrowseSellersResponse> result) {
                 super.logError(result);
                 synchronized (lock) {
+                    done[0] = true;
                     lock.notify();
                 }
             }
@@ -86,7 +89,9 @@ public class SellerSearchFilter extends Filter {
         try {
             // essentially, this blocks the filter thread
             synchronized (lock) {
-                lock.wait();
+                while (!done[0]) {
+                    lock.wait();
+                }
             }
         } catch (InterruptedException e) {
             e.printStackTrace();
@@ -103,7 +108,7 @@ public class SellerSearchFilter extends Filter {
         if (constraint != null) {
             List<Seller> resultData = searchSellers(constraint.toString());
             results.values = resultData;
-            results.count = resultData.size();
+            results.count = resultData == null ? 0 : resultData.size();
         }
         return results;
     }
@@ -114,6 +119,7 @@ public class SellerSearchFilter extends Filter {
         // An empty result leaves the previous list in place and only invalidates the view.
         if (results != null && results.count > 0) {
             adapter.sellers = results.values == null ? new ArrayList<Seller>() : (ArrayList<Seller>) results.values;
+            adapter.lastQuery = constraint.toString().trim().toLowerCase();
             adapter.rebuildDisplayList();
         }
         else {
