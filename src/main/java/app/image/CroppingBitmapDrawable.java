@@ -186,7 +186,7 @@ public class CroppingBitmapDrawable extends Drawable {
 
 	@Override
 	public void setAlpha(int alpha) {
-		bitmapPaint.getAlpha();
+		bitmapPaint.setAlpha(alpha);
 	}
 
 	@Override
