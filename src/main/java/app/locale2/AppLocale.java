@@ -168,7 +168,7 @@ public class AppLocale {
     }
 
     /**
-     * Looks up "support_contact_<country>" first, then a string resource named by the name field;
+     * Looks up "support_contact_<country>" first, then the plain "support_contact";
      * null when neither resolves.
      */
     public String getStringResource(LocaleStringKey key) {
@@ -178,7 +178,7 @@ public class AppLocale {
             case support_contact:
                 String countryResource = key.toString() + "_" + getCountryCode().toLowerCase(Locale.US);
                 resourceId = context.getResources().getIdentifier(countryResource, "string", context.getPackageName());
-                if (resourceId == 0)resourceId = context.getResources().getIdentifier(name, "string", context.getPackageName());
+                if (resourceId == 0)resourceId = context.getResources().getIdentifier(key.toString(), "string", context.getPackageName());
         }
         return resourceId != 0 ? context.getResources().getString(resourceId) : null;
     }
