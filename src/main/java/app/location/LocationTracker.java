@@ -27,7 +27,7 @@ public class LocationTracker implements LocationListener {
         // diff of 100, so GPS is used.
         if (0L < diff) {
             updateLocation(gpsLocation);
-        } else {
+        } else if (networkLocation != null) {
             updateLocation(networkLocation);
         }
     }
