@@ -11,6 +11,8 @@ import com.garvetro.appsapi.mobile.RequestDtos;
 
 import org.jsonapi.models.DocumentBase;
 
+import android.util.Log;
+
 /**
  * Calls onSuccess only when a response has no exception, has headers, a status below 400, a
  * non-null result and no error payload.
@@ -40,8 +42,9 @@ public abstract class ApiCallback<T> implements FutureCallback<Response<T>>
     }
 
     public void logError(Response<T> response) {
-        // The error text is built but not reported anywhere
+        // The error text is built and written to the log
         String message = "ion error " + GarvetroApplication.instance.appComponents.formatResponseError(response);
+        Log.e("ApiCallback", message);
     }
 
     public abstract void onSuccess(T result);
