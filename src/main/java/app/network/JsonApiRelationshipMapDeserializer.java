@@ -30,13 +30,13 @@ public final class JsonApiRelationshipMapDeserializer implements JsonDeserialize
             ret = new MapOfStringRelationshipBase(entries.size());
 
             for (Map.Entry<String, JsonElement> entry : entries) {
-                // Each relationship must be an object holding a "data" member.
+                // Each relationship must be an object; its "data" member may be absent.
                 JsonObject relEntry = entry.getValue().getAsJsonObject();
                 JsonElement dataEl = relEntry.get("data");
 
                 // Array data makes a to-many relationship; anything else, including JSON null
-                // data, makes a to-one; the whole entry is deserialized.
-                if (dataEl.isJsonArray()) {
+                // or missing data, makes a to-one; the whole entry is deserialized.
+                if (dataEl != null && dataEl.isJsonArray()) {
                     ToManyRelationship rel = context.deserialize(relEntry, ToManyRelationship.class);
                     ret.put(entry.getKey(), rel);
                 }
