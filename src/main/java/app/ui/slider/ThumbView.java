@@ -98,7 +98,7 @@ public class ThumbView extends View {
         iconColorFilter = new LightingColorFilter(iconColor, iconColor);
 
         // Always at least 24dp.
-        touchRadius = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (int) Math.max(24f, this.iconSize), resources.getDisplayMetrics());
+        touchRadius = Math.max(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24f, resources.getDisplayMetrics()), this.iconSize);
         centerY = y;
     }
 
