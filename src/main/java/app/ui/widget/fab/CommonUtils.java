@@ -1403,7 +1403,7 @@ public final class CommonUtils {
             try {
                 closeable.close();
             } catch (IOException ex) {
-                e.a.a.a.a.f.a_2.a(clazz.getClass(), 3, ex);
+                e.a.a.a.a.f.a_2.a(clazz, 3, ex);
             }
         }
     }
