@@ -63,6 +63,7 @@ public class AuthProcessor implements ProcessorListener {
     public static String collectorData;
     public ChallengeLauncher continueCallback;
     public ResultCallback callback;
+    private AsyncTask<Void, Void, Void> initTask;
     /**
      * True until onFingerprintSuccess clears it, and error paths set it back. While it is true,
      * handleFingerprint completes setup straight away for a repeated consumer session id.
@@ -176,10 +177,11 @@ public class AuthProcessor implements ProcessorListener {
                 this.jwt = jwt;
                 try {
                     AsyncTask<Void, Void, Void> asyncTask = new InitTask(this, jwt, collectorData);
-                    if (state == ProcessorState.InitStarted) {
+                    if (state == ProcessorState.InitStarted && initTask != null) {
                         logger.log("c.g.a.g.a.a", "Previous Centinel API Init task cancelled");
-                        asyncTask.cancel(true);
+                        initTask.cancel(true);
                     }
+                    initTask = asyncTask;
                     asyncTask.execute();
                     // The state becomes InitStarted only after execute has been called. It stays
                     // unchanged when the task could not be built.
@@ -252,7 +254,7 @@ public class AuthProcessor implements ProcessorListener {
                     } else {
                         reportContinueError(10605, activity);
                     }
-                } catch (JSONException | UnsupportedEncodingException e) {
+                } catch (JSONException | UnsupportedEncodingException | IllegalArgumentException e) {
                     reportContinueError(10605, activity);
                 }
             }

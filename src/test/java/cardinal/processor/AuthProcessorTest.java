@@ -190,15 +190,27 @@ public class AuthProcessorTest extends ServerTest {
         startSession();
         continueWith("t-1", "");
         continueWith("t-1", base64("not json"));
+        continueWith("t-1", "A");
         continueWith("t-1", base64("{\"acsUiType\":\"01\",\"continuePayload\":\"Y\",\"acsEnabled\":\"N\"}"));
         // the state is Continue now, so a next transaction is refused
         continueWith("t-2", base64("{\"acsUiType\":\"01\",\"continuePayload\":\"C\",\"acsEnabled\":\"N\"}"));
         assertEquals(10604, results.get(0).errorNumber);
         assertEquals(10605, results.get(1).errorNumber);
-        assertEquals(10611, results.get(2).errorNumber);
-        assertEquals(10601, results.get(3).errorNumber);
-        assertEquals(ResultStatus.ERROR, results.get(3).status);
+        assertEquals(10605, results.get(2).errorNumber);
+        assertEquals(10611, results.get(3).errorNumber);
+        assertEquals(10601, results.get(4).errorNumber);
+        assertEquals(ResultStatus.ERROR, results.get(4).status);
         assertTrue(shadowOf(checkout).peekNextStartedActivityForResult() == null);
+    }
+
+    @Test
+    public void aSecondInitAfterAFailedOneStillSetsUp() throws Exception {
+        init("not.a.jwt");
+        assertEquals(1010, initErrors.remove(0).errorNumber);
+        assertEquals(ProcessorState.InitStarted, AuthProcessor.state);
+        AuthProcessor.getInstance().init(post("session", new JSONObject().put("OrderNumber", "o-1")).getString("jwt"), AuthProcessor.getInstance().callback);
+        waitFor(() -> session != null || !initErrors.isEmpty());
+        assertTrue(initErrors.isEmpty());
     }
 
     /** Posts to the stand-in merchant server, as the payment flow that calls the processor does. */
