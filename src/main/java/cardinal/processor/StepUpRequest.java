@@ -60,8 +60,8 @@ public class StepUpRequest {
         if (challengeOptions.submitAuthentication != null && !challengeOptions.submitAuthentication.equals("")) {
             this.challengeHtmlDataEntry = challengeOptions.submitAuthentication;
         }
-        if (!challengeOptions.oobAppPayload) {
-            this.oobContinue = false;
+        if (challengeOptions.oobAppPayload) {
+            this.oobContinue = true;
         }
         if (challengeOptions.resend != null && !challengeOptions.resend.equals("")) {
             this.resendChallenge = challengeOptions.resend;
