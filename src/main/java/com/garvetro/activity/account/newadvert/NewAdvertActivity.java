@@ -44,7 +44,9 @@ public class NewAdvertActivity extends BaseActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // Fragments are not restored from saved state, so the pager shows the same step
+        // instances that onCreate adds below and that the populate methods fill.
+        super.onCreate(null);
 
         setContentView(R.layout.activity_new_advert);
 
