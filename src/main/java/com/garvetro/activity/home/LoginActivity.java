@@ -105,6 +105,10 @@ public class LoginActivity extends BaseActivity
 
                 try {
                     JSONObject object = response.b;
+                    if (object == null) {
+                        Toast.makeText(LoginActivity.this, "Error retrieving facebook details for sign up", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
 
                     // getString throws when the profile has no email, which ends in the error
                     // toast and no sign-up.
