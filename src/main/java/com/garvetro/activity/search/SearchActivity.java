@@ -438,6 +438,7 @@ public class SearchActivity extends BaseActivity {
 					// Both the success and error callbacks notify this lock. Any new callback path
 					// must also notify it, or the wait below never returns.
 					final Object lock = new Object();
+					final boolean[] done = {false};
 
 					RequestDtos.BrowseSellersRequest request = new RequestDtos.BrowseSellersRequest();
 					request.setBusinessName(query);
@@ -447,6 +448,7 @@ public class SearchActivity extends BaseActivity {
 							inner.addAll(result);
 
 							synchronized (lock) {
+								done[0] = true;
 								lock.notify();
 							}
 						}
@@ -455,6 +457,7 @@ public class SearchActivity extends BaseActivity {
 						public void logError(com.koushikdutta.ion.Response<BrowseSellersResponse> error) {
 							super.logError(error);
 							synchronized (lock) {
+								done[0] = true;
 								lock.notify();
 							}
 						}
@@ -462,7 +465,9 @@ public class SearchActivity extends BaseActivity {
 
 					try {
 						synchronized (lock) {
-							lock.wait();
+							while (!done[0]) {
+								lock.wait();
+							}
 						}
 					} catch (InterruptedException e) {
 						e.printStackTrace();
@@ -539,6 +544,7 @@ public class SearchActivity extends BaseActivity {
 				public FilterResults performFiltering(CharSequence constraint) {
 
 					final Object lock = new Object();
+					final boolean[] done = {false};
 
 					final ArrayList<AutoCorrectListItem> keywordlist = new ArrayList<AutoCorrectListItem>();
 					FilterResults filterResults = new FilterResults();
@@ -551,6 +557,7 @@ public class SearchActivity extends BaseActivity {
 								public void logError(com.koushikdutta.ion.Response<ProductSearchResponse> error) {
 									super.logError(error);
 									synchronized (lock) {
+										done[0] = true;
 										lock.notify();
 									}
 								}
@@ -575,16 +582,22 @@ public class SearchActivity extends BaseActivity {
 										}
 									}
 									synchronized (lock) {
+										done[0] = true;
 										lock.notify();
 									}
 								}
 							});
 						}catch (Exception e){
 							Log.e("myException",e.getMessage());
+							filterResults.values = new ArrayList<AutoCorrectListItem>();
+							filterResults.count = 0;
+							return filterResults;
 						}
 						try {
 							synchronized (lock) {
-								lock.wait();
+								while (!done[0]) {
+									lock.wait();
+								}
 							}
 						} catch (InterruptedException e) {
 							e.printStackTrace();
