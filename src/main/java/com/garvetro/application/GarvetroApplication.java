@@ -84,10 +84,10 @@ public class GarvetroApplication extends Application {
         // load stored property
         Date result;
         try {
-            InputStream is = getContext().getAssets().open("mpbuild.properties");
-
             Properties p = new Properties();
-            p.load(is);
+            try (InputStream is = getContext().getAssets().open("mpbuild.properties")) {
+                p.load(is);
+            }
 
             String date = (String) p.get("build.date");
             result = new Date(Long.parseLong(date));
@@ -226,10 +226,11 @@ public class GarvetroApplication extends Application {
             try {
                 String msg = "Restoring from file " + oldSessionFile;
 
-                FileInputStream fis = new FileInputStream(oldSessionFile);
-                ObjectInputStream ois = new ObjectInputStream(fis);
-                SessionManager session = (SessionManager) ois.readObject();
-                ois.close();
+                SessionManager session;
+                try (FileInputStream fis = new FileInputStream(oldSessionFile);
+                     ObjectInputStream ois = new ObjectInputStream(fis)) {
+                    session = (SessionManager) ois.readObject();
+                }
 
                 // delete the old session files
                 for(File file : oldFiles) {
