@@ -188,8 +188,8 @@ public class Advert {
     }
 
     /**
-     * Prices pass through new BigDecimal(double), which keeps the double's exact binary value. For
-     * example, 0.1 becomes 0.1000000000000000055511151231257827…, not 0.1. published is a
+     * Prices pass through BigDecimal.valueOf(double), which uses the double's canonical string form. For
+     * example, 0.1 stays 0.1. published is a
      * primitive here, so it is never null, and features is left null.
      */
     public Advert(String title, String description, String saleType, Integer year, Double price, String condition, String taxonSlug, String brandSlug, boolean published, Double salePrice, String externalId, String code, String notes, String advertURL, ArrayList<String> imageURLs, String sellerName) {
@@ -197,12 +197,12 @@ public class Advert {
         this.description = description;
         this.saleType = saleType;
         this.year = year;
-        if(price == null) { this.price = null; } else { this.price = new BigDecimal(price.doubleValue()); }
+        if(price == null) { this.price = null; } else { this.price = BigDecimal.valueOf(price.doubleValue()); }
         this.condition = condition;
         this.taxonSlug = taxonSlug;
         this.brandSlug = brandSlug;
         this.published = published;
-        if(salePrice == null) { this.salePrice = null; } else { this.salePrice = new BigDecimal(salePrice.doubleValue()); }
+        if(salePrice == null) { this.salePrice = null; } else { this.salePrice = BigDecimal.valueOf(salePrice.doubleValue()); }
         this.externalId = externalId;
         this.code = code;
         this.notes = notes;
