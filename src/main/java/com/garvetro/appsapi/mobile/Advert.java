@@ -405,7 +405,7 @@ public class Advert implements Serializable {
         return CommonUtils.anyMatch(variants, new ItemPredicate<Variant>() {
             @Override
             public boolean apply(Variant v) {
-                return !FormatUtils.isZero(v.getActualPrice()) && v.getActualPrice().compareTo(actualPrice) != 0;
+                return !FormatUtils.isZero(v.getActualPrice()) && (actualPrice == null || v.getActualPrice().compareTo(actualPrice) != 0);
             }
         });
     }
