@@ -29,6 +29,15 @@ public class BannerView extends ImageView {
             {
                 int width = View.MeasureSpec.getSize(widthMeasureSpec);
                 int height = View.MeasureSpec.getSize(heightMeasureSpec);
+                final boolean widthExact = View.MeasureSpec.getMode(widthMeasureSpec) == View.MeasureSpec.EXACTLY;
+                final boolean heightExact = View.MeasureSpec.getMode(heightMeasureSpec) == View.MeasureSpec.EXACTLY;
+
+                // A side that is not exact while the other one is exact is also treated as free.
+                if (widthExact && !heightExact) {
+                    height = 0;
+                } else if (heightExact && !widthExact) {
+                    width = 0;
+                }
 
                 // A zero size means that side is free. With both sides free there is nothing to
                 // scale from, so the view measures 0 by 0.
