@@ -3,8 +3,7 @@ package sdk.ui.challenge;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.os.Handler;
-
-import cardinal.processor.ProfilingError;
+import android.os.Looper;
 
 import app.logging.Logger;
 
@@ -65,19 +64,16 @@ public class ProgressDialogManager {
         if (dialog != null && dialog.isShowing()) {
             long diff = System.currentTimeMillis() - shownAt;
             long minDelay = 2000;
-            // Example: shown 500 ms ago, the calling thread sleeps 1500 ms before dismissing; an
-            // interrupt is logged and dismissal still proceeds.
+            // Example: shown 500 ms ago, the dismissal is posted to the main thread to run
+            // 1500 ms later.
+            long delay = 0;
             if (diff < minDelay && !skipDelay) {
-                try {
-                    Thread.sleep(minDelay - diff);
-                } catch (InterruptedException e) {
-                    logger.logEvent(tag, new ProfilingError(11422, "Error while dismissing progress screen \n" + e.getLocalizedMessage()));
-                }
+                delay = minDelay - diff;
             }
 
             // isShowing is checked again when the posted task runs, because the dialog may have
             // been closed or reassigned before then.
-            new Handler().post(new Runnable() {
+            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (dialog != null && dialog.isShowing()) {
@@ -85,7 +81,7 @@ public class ProgressDialogManager {
                         logger.debug(tag, "dialog dismissed");
                     }
                 }
-            });
+            }, delay);
         }
     }
 }
