@@ -53,4 +53,12 @@ public class PaymentTokenCallback extends BaseCallback {
 		super.onFailure(ex, info);
 	}
 
+	@Override
+	public void onFailure(final v info) {
+		// A failed token request frees the pay button for another tap.
+		this.listener.fragment.unpaidTotal = null;
+		this.listener.fragment.unpaidBillIds = null;
+		super.onFailure(info);
+	}
+
 }
