@@ -3,6 +3,9 @@ package app.cart;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
 import com.facebook.login.LoginResult;
+
+import android.widget.Toast;
+
 import com.garvetro.appsapi.mobile.RequestDtos;
 
 public class FacebookLoginCallback implements FacebookCallback<LoginResult> {
@@ -15,7 +18,7 @@ public class FacebookLoginCallback implements FacebookCallback<LoginResult> {
 
     @Override
     public void onError(FacebookException exception) {
-        exception.getLocalizedMessage();
+        Toast.makeText(fragment.getActivity(), exception.getLocalizedMessage(), Toast.LENGTH_LONG).show();
     }
 
     @Override
