@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.SwitchCompat;
 
@@ -188,6 +189,7 @@ public class ShippingAddressFragment extends BaseFragment
 						public void onFailure(Throwable failure)
 						{
 							String message = "failure " + failure;
+							Toast.makeText(addressSearch.getContext(), "Could not load details for the selected address. Please check city, state and postcode.", Toast.LENGTH_LONG).show();
 						}
 					});
 				}
