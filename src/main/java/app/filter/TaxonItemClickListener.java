@@ -15,7 +15,11 @@ public class TaxonItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         ListViewHolder holder = (ListViewHolder) v.getTag();
-        FilterDialogFragment2.TaxonItem item = (FilterDialogFragment2.TaxonItem) adapter.getItem(holder.getAdapterPosition());
+        int position = holder.getAdapterPosition();
+        if (position == -1) {
+            return;
+        }
+        FilterDialogFragment2.TaxonItem item = (FilterDialogFragment2.TaxonItem) adapter.getItem(position);
         // Child rows, top-level rows and search results select the clicked taxon.
         if (item.expandable || adapter.mode == 0 || adapter.mode == 2) {
             if (adapter.mode == 2) {
