@@ -102,6 +102,16 @@ public class StravaLoginFragment extends BaseFragment2 {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        if (webView != null) {
+            webView.stopLoading();
+            webView.destroy();
+            webView = null;
+        }
+        super.onDestroyView();
+    }
+
     /* To build the url, we need the API Credentials from Strava and the authorization code
    */
     public static String buildTokenUrl(String code) {
