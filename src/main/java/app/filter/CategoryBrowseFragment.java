@@ -23,9 +23,6 @@ import app.ui.widget.fab.CommonUtils;
 import app.util.AdvertViews;
 import app.util.FormatUtils;
 
-import c.k.d.b0.u;
-import c.k.d.k;
-
 import com.ixdanor.R;
 import com.garvetro.activity.browse.ShopActivity;
 import com.garvetro.adapter.DividerItemDecoration;
@@ -36,8 +33,8 @@ import com.garvetro.appsapi.mobile.Category;
 import com.garvetro.appsapi.mobile.RequestDtos;
 import com.garvetro.appsapi.mobile.SubCategory;
 import com.garvetro.network.IonHelper;
+import com.google.gson.Gson;
 
-import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -120,13 +117,13 @@ public class CategoryBrowseFragment extends BaseFragment2 {
         String serializedCategory = getArguments().getString("category");
         String serializedCategoriesResponse = getArguments().getString("categoriesResponse");
 
-        k gson = new k();
+        Gson gson = new Gson();
         if (serializedCategory != null) {
-            category = u.a(Category.class).cast(gson.a(serializedCategory, (Type) Category.class));
+            category = gson.fromJson(serializedCategory, Category.class);
         }
 
         if (serializedCategoriesResponse != null) {
-            categoriesResponse = u.a(CategoriesResponse.class).cast(gson.a(serializedCategoriesResponse, (Type) CategoriesResponse.class));
+            categoriesResponse = gson.fromJson(serializedCategoriesResponse, CategoriesResponse.class);
         }
     }
 
@@ -592,14 +589,14 @@ public class CategoryBrowseFragment extends BaseFragment2 {
      */
     public static Bundle newInstance(Category category, CategoriesResponse categoriesResponse) {
         Bundle fragmentArguments = new Bundle();
-        k gson = new k();
+        Gson gson = new Gson();
 
         if (category != null) {
-            fragmentArguments.putString("category", gson.a(category));
+            fragmentArguments.putString("category", gson.toJson(category));
         }
 
         if (categoriesResponse != null) {
-            fragmentArguments.putString("categoriesResponse", gson.a(categoriesResponse));
+            fragmentArguments.putString("categoriesResponse", gson.toJson(categoriesResponse));
         }
 
         return fragmentArguments;
