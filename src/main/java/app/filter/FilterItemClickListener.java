@@ -2,6 +2,8 @@ package app.filter;
 
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.list.adapter.ListViewHolder;
 
 /**
@@ -20,7 +22,7 @@ public class FilterItemClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The position is read at click time because rows shift when the list is filtered.
         int position = this.holder.getAdapterPosition();
-        if (position == -1) {
+        if (position == RecyclerView.NO_POSITION) {
             return;
         }
         Object item = this.adapter.getItem(position);

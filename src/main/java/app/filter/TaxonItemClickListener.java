@@ -2,6 +2,8 @@ package app.filter;
 
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.list.adapter.ListViewHolder;
 import app.ui.widget.fab.CommonUtils;
 
@@ -16,7 +18,7 @@ public class TaxonItemClickListener implements View.OnClickListener {
     public void onClick(View v) {
         ListViewHolder holder = (ListViewHolder) v.getTag();
         int position = holder.getAdapterPosition();
-        if (position == -1) {
+        if (position == RecyclerView.NO_POSITION) {
             return;
         }
         FilterDialogFragment2.TaxonItem item = (FilterDialogFragment2.TaxonItem) adapter.getItem(position);

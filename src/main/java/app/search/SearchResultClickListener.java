@@ -21,7 +21,7 @@ public class SearchResultClickListener implements View.OnClickListener {
         // rather than captured when the row was created.
         RecyclerView.a0 genericViewHolder = (ListViewHolder) view.getTag();
         int adapterPosition = genericViewHolder.getAdapterPosition();
-        if (adapterPosition == -1) return;
+        if (adapterPosition == RecyclerView.NO_POSITION) return;
         Object item = adapter.getItem(adapterPosition);
 
         // Only String items start a search, and only when the fragment is hosted by
