@@ -132,7 +132,7 @@ public class CartTest extends ServerTest {
         return orders == null ? new JsonArray() : orders;
     }
 
-    // ---- J14, J15 ----
+    // ---- add to cart, cart ----
 
     @Test
     public void twoAdvertsAddedFromTheirProductPagesFillTheCartAndItsCount() {
@@ -240,7 +240,7 @@ public class CartTest extends ServerTest {
         assertEquals("Size", sizes.getHint());
     }
 
-    // ---- J16 ----
+    // ---- addresses ----
 
     @Test
     public void aGuestPicksASuggestedAddressWithoutLoggingInAndCheckoutReachesTheDropIn() throws Exception {
@@ -300,7 +300,7 @@ public class CartTest extends ServerTest {
         waitFor(() -> shown(list).contains("Shipping and billing details|Annie Berg\n1 Harbour St"));
     }
 
-    // ---- J17 ----
+    // ---- checkout ----
 
     @Test
     public void checkoutWithoutAnAddressListsWhatIsMissing() {

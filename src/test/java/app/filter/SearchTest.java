@@ -44,7 +44,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Home search, the search screen with its location picker, and seller search (J8). */
+/** Home search, the search screen with its location picker, and seller search. */
 public class SearchTest extends FeedScreenTest {
 
     /** The country chosen is Australia, so the home search looks for places there. */
