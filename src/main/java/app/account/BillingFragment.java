@@ -298,7 +298,7 @@ public class BillingFragment extends BaseFragment2 {
             @Override
             public void onFailure(Exception e, c.l.b.v<Void> result) {
                 dismissLoadingDialog();
-                // A failed payment clears the pending state so the user can retry.
+                // Every answer clears the pending state, so the user can pay or retry again.
                 unpaidTotal = null;
                 unpaidBillIds = null;
                 super.onFailure(e, result);

@@ -125,7 +125,7 @@ public class QuantityDialogClickListener implements View.OnClickListener {
             @Override
             public void onFailure(c.l.b.v<Void> errorResponse) {
                 // On failure a separate alert is built from the quantity-change error strings and
-                // the platform ic_dialog_alert drawable; the quantity dialog is left open.
+                // the platform ic_dialog_alert drawable; the quantity dialog is already closed.
                 b.b.k.k.a_2 builder = new b.b.k.k.a_2(confirmListener.dialogListener.parent.fragment.getContext());
                 builder.b(R.string.error_heading_quantity_change);
                 builder.a(R.string.error_update_quantity);
@@ -136,8 +136,8 @@ public class QuantityDialogClickListener implements View.OnClickListener {
 
             @Override
             public void onFailure(Exception exception, c.l.b.v<Void> result) {
-                // Only onError closes the quantity dialog, and it does so before the base class
-                // handles the exception.
+                // Runs for every answer: it closes the quantity dialog before the base class hands
+                // the answer to onSuccess or onFailure.
                 confirmListener.dialog.dismiss();
                 super.onFailure(exception, result);
             }

@@ -479,7 +479,7 @@ public class MapPickerActivity extends BaseActivity implements
                     latLng.b, latLng.c);
         }
 
-        // At most four geocode requests per activity instance, since the counter is never reset. A
+        // At most four geocode requests at a time: GeocodeTask gives its count back when it ends. A
         // request is made only when nothing has been geocoded yet or the centre has moved more
         // than 500 from the last geocoded point.
         if (geocodeAttempts < 4 && (distance == null || distance > 500)) {
