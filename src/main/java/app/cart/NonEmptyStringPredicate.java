@@ -12,6 +12,6 @@ public class NonEmptyStringPredicate implements f.b.b.d_2 {
     public boolean apply(Object text) {
         // Input must be a String or null; any other type throws ClassCastException.
         String str = (String) text;
-        return !FormatUtils.isEmpty((CharSequence) str);
+        return !FormatUtils.isEmpty(str);
     }
 }

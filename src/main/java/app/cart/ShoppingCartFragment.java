@@ -226,13 +226,13 @@ public class ShoppingCartFragment extends BaseFragment2 {
                                 // a non-empty server message goes on its own line below the order
                                 // text.
                                 if (SessionManager.instance.isLoggedIn()) {
-                                    message = getString(R.string.cart_success_logged_in_format, new Object[]{orderId});
+                                    message = getString(R.string.cart_success_logged_in_format, orderId);
                                     if (!FormatUtils.isEmpty(result.getMessage())) {
                                         message = message + "\n" + result.getMessage();
                                     }
                                     dialog.a(R.string.account_my_orders, new AccountTabClickListener(this));
                                 } else {
-                                    message = getString(R.string.cart_success_not_logged_in_format, new Object[]{orderId});
+                                    message = getString(R.string.cart_success_not_logged_in_format, orderId);
                                     if (!FormatUtils.isEmpty(result.getMessage())) {
                                         message = message + "\n" + result.getMessage();
                                     }

@@ -180,7 +180,7 @@ public class BrowseViewModel implements Serializable, Cloneable {
      * Sets the query, or null when it is empty
      */
     public void setQuery(String query) {
-        if (FormatUtils.isEmpty((CharSequence) query)) this.query = null;
+        if (FormatUtils.isEmpty(query)) this.query = null;
         else this.query = query;
     }
 

@@ -94,10 +94,10 @@ public class ContactSellerFragment extends BaseFragment2 {
     public final void prefillUserDetails() {
         User user = SessionManager.instance.user;
         if (user != null) {
-            form.select(R.id.etxt_first_name).setText((CharSequence) String.format("%s %s", new Object[]{user.getFirstName(), user.getSurname()}).trim());
-            form.select(R.id.etxt_email).setText((CharSequence) user.getEmailAddress());
-            form.select(R.id.etxt_phone).setText((CharSequence) user.getPhone());
-            form.select(R.id.etxt_postcode).setText((CharSequence) user.getPostcode());
+            form.select(R.id.etxt_first_name).setText(String.format("%s %s", user.getFirstName(), user.getSurname()).trim());
+            form.select(R.id.etxt_email).setText(user.getEmailAddress());
+            form.select(R.id.etxt_phone).setText(user.getPhone());
+            form.select(R.id.etxt_postcode).setText(user.getPostcode());
             form.select(R.id.communicationsCheck).applyChecked(FormatUtils.isTrue(user.getEdmEnabled()));
         }
     }

@@ -190,7 +190,7 @@ public class FilterDialogFragment
         @Override
         public CharSequence toLabel(Facets.Facet item) {
             // The count is shown only when present, e.g. "Road (12)".
-            return item.getCount() == null ? super.toLabel(item) : String.format("%s (%d)", new Object[]{item.toString(), item.getCount()});
+            return item.getCount() == null ? super.toLabel(item) : String.format("%s (%d)", item.toString(), item.getCount());
         }
 
         @Override
