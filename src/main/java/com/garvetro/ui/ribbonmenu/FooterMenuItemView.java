@@ -15,7 +15,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.resources.j;
+import com.ixdanor.R;
 
 import app.image.menu.MoreInfoItem;
 import app.util.AdvertViews;
@@ -50,7 +50,7 @@ public class FooterMenuItemView extends TextView implements View.OnLongClickList
         context.getResources();
         showTitle = true;
 
-        TypedArray attributes = context.obtainStyledAttributes(attrs, j.ActionMenuItemView, 0, 0
+        TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.ActionMenuItemView, 0, 0
         );
         // Index 0 of the styled array; the default of 0 leaves the minimum-width remeasure in
         // onMeasure off.
