@@ -112,8 +112,14 @@ public class CartOptionsDialog extends b.b.k.v
 	public boolean isRequestPending()
   {
     // A request counts as pending by the dialog's tag, or by the class name when the tag is empty.
-    return c.l.b.h.b(GarvetroApplication.getContext()).a(FormatUtils.firstNonEmpty(getTag(), CartOptionsDialog.class.getName())) > 0;
+    return c.l.b.h.b(GarvetroApplication.getContext()).a(requestGroup()) > 0;
   }
+
+	/** The request group that isRequestPending counts. */
+	private Object requestGroup()
+	{
+		return FormatUtils.firstNonEmpty(getTag(), CartOptionsDialog.class.getName());
+	}
 
 	/**
 	 * Checks run in order: already in cart, then cannot buy, then variants known. With null
@@ -274,7 +280,7 @@ public class CartOptionsDialog extends b.b.k.v
 
 			((TextView)getView().findViewById(R.id.validation)).setText("");
 			getIonHelper()
-					.post(getIonHelper().ion.a(this).a((Object) FormatUtils.firstNonEmpty(getTag(), CartOptionsDialog.class.getName())), item)
+					.post(getIonHelper().ion.a(this).a(requestGroup()), item)
 					.execute()
 					.a(new c.l.a.k0.g_2<c.l.b.v>()
 					{
