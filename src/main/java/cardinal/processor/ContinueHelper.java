@@ -18,14 +18,14 @@ public class ContinueHelper extends ChallengeLauncher {
     public static Logger logger = Logger.instance;
 
     /**
-     * A continuePayload of "Y" or "N", in any case, is error 10611. Otherwise acsEnabled "N"
+     * A continuePayload of "Y" or "N", in any case, is error 10611. Otherwise acsEnabled "Y"
      * launches the challenge, and anything else is 10612 with the payload appended. Both fields
      * must be non-null.
      */
     public static void dispatchContinue(ChallengeResponse challengeResponse, Activity activity, UiCustomization uiCustomization, app.launcher.ChallengeLauncher continueCallback){
         if (challengeResponse.continuePayload.equalsIgnoreCase("Y") || challengeResponse.continuePayload.equalsIgnoreCase("N")) {
             sendContinueError(continueCallback, 10611, "Cardinal Continue Payload Error", activity);
-        } else if (challengeResponse.acsEnabled.equalsIgnoreCase("N")) {
+        } else if (challengeResponse.acsEnabled.equalsIgnoreCase("Y")) {
             launchChallenge(activity, challengeResponse, uiCustomization);
         } else {
             sendContinueError(continueCallback, 10612, "Cardinal Continue Payload Error. " + challengeResponse.continuePayload, activity);

@@ -204,6 +204,14 @@ public class AuthProcessorTest extends ServerTest {
     }
 
     @Test
+    public void aChallengeWhoseAccessControlServerIsOffEndsInAnErrorAndOpensNoScreen() throws Exception {
+        startSession();
+        continueWith("t-1", base64("{\"acsUiType\":\"01\",\"continuePayload\":\"C\",\"acsEnabled\":\"N\"}"));
+        assertEquals(10612, results.get(0).errorNumber);
+        assertTrue(shadowOf(checkout).peekNextStartedActivityForResult() == null);
+    }
+
+    @Test
     public void aSecondInitAfterAFailedOneStillSetsUp() throws Exception {
         init("not.a.jwt");
         assertEquals(1010, initErrors.remove(0).errorNumber);
