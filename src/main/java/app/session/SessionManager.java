@@ -97,7 +97,6 @@ public class SessionManager extends Observable implements Serializable {
 				LoginResponse r = response == null ? null : (LoginResponse) response.a;
 				if (r != null && response.c.b < 400) {
 					User loggedUser = new User();
-					loggedUser.setId(999L);
 					loggedUser.setEmailAddress(r.getEmailAddress());
 					loggedUser.setFirstName(r.getFirstName());
 					loggedUser.setUsername(((RequestDtos.LoginRequest) request.body).username);

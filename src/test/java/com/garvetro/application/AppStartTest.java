@@ -36,6 +36,8 @@ public class AppStartTest extends ServerTest {
         waitFor(() -> SessionManager.instance.user != null && !SessionManager.instance.loggingIn);
         assertEquals("anna@example.org", SessionManager.instance.user.getEmailAddress());
         assertEquals("anna@example.org", prefs("GarvetroUserPrefs").getString("login.email", null));
+        // the login answer carries no user id, so no client id is saved for the account
+        assertEquals(0L, prefs("GarvetroUserPrefs").getLong("login.clientID", -1L));
     }
 
     @Test
