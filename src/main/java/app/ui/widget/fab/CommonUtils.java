@@ -1423,8 +1423,8 @@ public final class CommonUtils {
         if (value instanceof Integer) {
             return (Integer) value == 0;
         }
-        // Any other non-null type counts as empty. For example, a Double of 1.5 returns true.
-        return true;
+        // Any other non-null type holds a value. For example, a Double of 1.5 returns false.
+        return false;
     }
 
     /**
